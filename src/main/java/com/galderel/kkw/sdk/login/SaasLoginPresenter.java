@@ -1,0 +1,23 @@
+package com.galderel.kkw.sdk.login;
+
+import android.util.Log;
+
+public class SaasLoginPresenter implements SaasLogin.Presenter {
+
+    private SaasLogin.Model mModel;
+    private SaasLogin.View mView;
+
+    public SaasLoginPresenter(SaasLogin.View mLoginView, SaasLogin.Model mLoginModel) {
+        this.mView = mLoginView;
+        this.mModel = mLoginModel;
+        // The presenter registers itself, so the view holds it as soon as it is built.
+        mLoginView.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        Log.e("====", "HandV3AppConfig.sIsChangeAccount:");
+
+    }
+
+}
