@@ -3,9 +3,9 @@ package app.download.progress;
 import android.util.Log;
 
 import com.galderel.kkw.sdk.download.interceptor.DownloadResponseBody;
-import com.sx.http.okio.Buffer;
-import com.sx.http.okio.ForwardingSource;
-import com.sx.http.okio.Source;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 import java.io.IOException;
 

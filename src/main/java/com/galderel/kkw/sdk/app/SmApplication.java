@@ -12,7 +12,7 @@ import com.galderel.kkw.sdk.utils.NetworkURLUtils;
 import com.galderel.kkw.sdk.utils.PropertiesUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 import com.tellanex.sdk.plugin.PluginApplication;
-import com.sx.http.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 

@@ -49,7 +49,7 @@ import com.galderel.kkw.sdk.view.SaasExitDialog;
 import com.galderel.kkw.sdk.walle.WalleChannelReader;
 import com.tellanex.sdk.plugin.PluginListener;
 import com.tellanex.sdk.plugin.PluginManager;
-import com.sx.http.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.InputStream;

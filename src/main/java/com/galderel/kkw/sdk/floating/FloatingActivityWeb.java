@@ -50,10 +50,10 @@ import com.galderel.kkw.sdk.utils.Utils;
 import com.cydator.sdk.gamehelper.Jni;
 import com.cydator.sdk.gamehelper.SmSoChecker;
 import com.cydator.sdk.gamehelper.SpUtil;
-import com.sx.http.gson.JsonArray;
-import com.sx.http.gson.JsonObject;
-import com.sx.http.gson.reflect.TypeToken;
-import com.sx.rxjava.disposables.Disposable;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

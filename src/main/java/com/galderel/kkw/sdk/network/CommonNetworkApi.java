@@ -8,8 +8,8 @@ import com.galderel.kkw.sdk.network.base.NetworkApi;
 import com.galderel.kkw.sdk.network.beans.BaseResponse;
 import com.galderel.kkw.sdk.network.errorhandler.ExceptionHandle;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
-import com.sx.http.okhttp3.Interceptor;
-import com.sx.rxjava.functions.Function;
+import okhttp3.Interceptor;
+import io.reactivex.functions.Function;
 
 /**
  * Shared NetworkApi whose formal base URL is built from AppConfig.domanList, using

@@ -21,7 +21,7 @@ import com.galderel.kkw.sdk.network.beans.BaseResponse;
 import com.galderel.kkw.sdk.network.observer.BaseObserver;
 import com.galderel.kkw.sdk.upheart.QueryNotice;
 import com.galderel.kkw.sdk.utils.ParamsUtils;
-import com.sx.rxjava.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -29,7 +29,7 @@ import com.galderel.kkw.sdk.utils.LogUtils;
 import com.galderel.kkw.sdk.utils.ParamsUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 import com.tellanex.sdk.plugin.PluginManager;
-import com.sx.http.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.galderel.kkw.sdk.app.SmApplication;
 import com.galderel.kkw.sdk.config.AppConfig;
-import com.sx.http.gson.Gson;
-import com.sx.http.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -21,11 +21,11 @@ import com.galderel.kkw.sdk.bean.request.ReqVerificationCodeBody;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.utils.net.RSAEncrypt;
 import com.galderel.kkw.sdk.utils.net.URLCode;
-import com.sx.http.gson.Gson;
-import com.sx.http.gson.GsonBuilder;
-import com.sx.http.gson.JsonObject;
-import com.sx.http.okhttp3.MediaType;
-import com.sx.http.okhttp3.RequestBody;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Iterator;

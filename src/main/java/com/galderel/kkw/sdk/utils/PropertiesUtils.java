@@ -13,7 +13,7 @@ import com.galderel.kkw.sdk.comm.SmHandler;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.tellanex.sdk.plugin.PluginListener;
 import com.tellanex.sdk.plugin.PluginManager;
-import com.sx.http.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,6 +1,6 @@
 package com.galderel.kkw.sdk.bean.entity;
 
-import com.sx.http.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config fields map by their SerializedName value, so a Java field can be renamed freely but the

@@ -2,7 +2,7 @@ package com.galderel.kkw.sdk.bean.entity;
 
 import android.util.Log;
 
-import com.sx.http.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class SkinConfig {
 

@@ -1,7 +1,7 @@
 package com.galderel.kkw.sdk.bean.request;
 
-import com.sx.http.gson.annotations.Expose;
-import com.sx.http.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *  手机号登录

@@ -3,9 +3,9 @@ package com.galderel.kkw.sdk.download.interceptor;
 import android.util.Log;
 
 import com.galderel.kkw.sdk.download.SaasDownloadUtils;
-import com.sx.http.okhttp3.Interceptor;
-import com.sx.http.okhttp3.Request;
-import com.sx.http.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Desc : 资源拦截器：返回一个新的response

@@ -3,10 +3,10 @@ package com.galderel.kkw.sdk.download.interceptor;
 import app.download.progress.DownloadProgressSource;
 
 import com.galderel.kkw.sdk.download.SaasDownloadUtils;
-import com.sx.http.okhttp3.MediaType;
-import com.sx.http.okhttp3.ResponseBody;
-import com.sx.http.okio.BufferedSource;
-import com.sx.http.okio.Okio;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Desc : 自定义响应体

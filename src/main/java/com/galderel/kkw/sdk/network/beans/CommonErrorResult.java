@@ -1,7 +1,7 @@
 package com.galderel.kkw.sdk.network.beans;
 
-import com.sx.http.gson.annotations.Expose;
-import com.sx.http.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error result pairing a state code with its message text.

@@ -2,8 +2,8 @@ package com.galderel.kkw.sdk.network.commoninterceptor;
 
 import android.util.Log;
 
-import com.sx.http.okhttp3.Interceptor;
-import com.sx.http.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.galderel.kkw.sdk.network.errorhandler;
 
-import com.sx.rxjava.Observable;
-import com.sx.rxjava.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Passes any throwable through ExceptionHandle and re-emits it as an error Observable.

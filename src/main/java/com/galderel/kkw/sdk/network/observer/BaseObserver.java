@@ -4,8 +4,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galderel.kkw.sdk.comm.SmHandler;
-import com.sx.rxjava.Observer;
-import com.sx.rxjava.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Routes values to onSuccess and errors to onFailure. onSubscribe and onComplete do nothing unless
