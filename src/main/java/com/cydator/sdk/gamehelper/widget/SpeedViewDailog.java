@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cydator.sdk.gamehelper.Jni;
+import com.gamehelper.Jni;
 import com.cydator.sdk.gamehelper.SpUtil;
 
 import java.lang.reflect.Method;

@@ -47,7 +47,7 @@ import com.galderel.kkw.sdk.utils.GsonUtils;
 import com.galderel.kkw.sdk.utils.LogUtils;
 import com.galderel.kkw.sdk.utils.ParamsUtils;
 import com.galderel.kkw.sdk.utils.Utils;
-import com.cydator.sdk.gamehelper.Jni;
+import com.gamehelper.Jni;
 import com.cydator.sdk.gamehelper.SmSoChecker;
 import com.cydator.sdk.gamehelper.SpUtil;
 import com.google.gson.JsonArray;
@@ -86,7 +86,7 @@ public class FloatingActivityWeb extends Activity {
                 .compose(CommonNetworkApi.getInstance().applySchedulers(new BaseObserver<BaseResponse<CheckCoinOrderResult>>() {
                     @Override
                     public void onSuccess(BaseResponse<CheckCoinOrderResult> baseResponse) {
-                        if (mWebView != null && baseResponse.code == 200 && baseResponse.data != null && baseResponse.data.getPay_status() == 2) {
+                        if (mWebView != null && baseResponse.code == 1 && baseResponse.data != null && baseResponse.data.getPay_status() == 2) {
                             try {
                                 JSONObject jsonObject  = new JSONObject();
                                 jsonObject.put("status", true);

@@ -65,7 +65,7 @@ public class NetworkURLUtils {
         }
         uniqueUrls.addAll(slist);
 
-        AppConfig.domanode = SharedPrefUtils.getCurrentURLNode(context);
+        AppConfig.domanode = Integer.parseInt(SharedPrefUtils.getCurrentURLNode(context));
         AppConfig.domanList = new ArrayList<>(uniqueUrls);
     }
 }

@@ -3,6 +3,8 @@ package com.galderel.kkw.sdk.download.interceptor;
 import android.util.Log;
 
 import com.galderel.kkw.sdk.download.SaasDownloadUtils;
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -18,7 +20,7 @@ public class DownloadInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Log.e("========", "intercept" );
         Request request = chain.request();
         Request.Builder requestBuilder = request.newBuilder();

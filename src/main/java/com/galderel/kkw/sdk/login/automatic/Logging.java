@@ -47,9 +47,9 @@ public class Logging {
                         .applySchedulers(new BaseObserver<BaseResponse<LoginEntity>>() {
                             @Override
                             public void onSuccess(BaseResponse<LoginEntity> response) {
-                                // Only code 200 counts as logged in. Any other code, like a
+                                // Only code 1 counts as logged in. Any other code, like a
                                 // network failure, opens fragment type 100 instead of 201.
-                                if (response.code==200) {
+                                if (response.code==1) {
                                     LoginEntity data = response.data;
                                     LoginManager.getInstance().setLoginEntity(data);
                                     AppConfig.sToken = data.getToken();

@@ -74,6 +74,7 @@ import com.galderel.kkw.sdk.login.trumpet.SelectTrumpet;
 import com.galderel.kkw.sdk.network.CommonNetworkApi;
 import com.galderel.kkw.sdk.network.beans.BaseResponse;
 import com.galderel.kkw.sdk.network.observer.BaseObserver;
+import com.galderel.kkw.sdk.utils.FileUtil;
 import com.galderel.kkw.sdk.utils.LogUtils;
 import com.galderel.kkw.sdk.utils.ParamsUtils;
 import com.galderel.kkw.sdk.utils.ResourceUtils;
@@ -1134,7 +1135,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         view.layout(0,0,view.getWidth(),view.getHeight());
         view.draw(canvas);
         view.requestLayout();
-        Utils.saveBitmapFile(getContext(),bitmap[0]); // 保存图片到相册
+        FileUtil.saveBitmapToFile(getContext(),bitmap[0]); // 保存图片到相册
         final Bitmap[] temBitmap = {view.getDrawingCache()}; //获取截图
 
         final ImageView imageView = new ImageView(getActivity());

@@ -1,0 +1,123 @@
+package com.galderel.kkw.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.galderel.kkw.sdk.comm.SmGameSdk;
+import com.galderel.kkw.sdk.comm.SmHandler;
+import com.galderel.kkw.sdk.config.AppConfig;
+import com.galderel.kkw.sdk.utils.Utils;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.SdkBackend;
+
+/**
+ * Drives the example game the way Android and a player would: runs the main looper with the clock
+ * moving, presses views, and saves pictures of screens. Shared by RunExample and the tests.
+ */
+public class ExampleHarness {
+
+    /** Puts the SDK's static state back as a fresh process has it. */
+    public static void resetSdk() {
+        AppConfig.IS_INIT_SDK = false;
+        AppConfig.domanode = 0;
+        AppConfig.sToken = null;
+        AppConfig.sUserId = null;
+        AppConfig.sCpMiniId = null;
+        AppConfig.sMiniId = null;
+        AppConfig.sIsReal = true;
+        SmHandler.mInitEntity = new com.galderel.kkw.sdk.bean.entity.InitEntity();
+        SmGameSdk.getInstance().lastApiName = "";
+    }
+
+    /** Runs the main looper, the clock following real time, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + timeoutMillis + " ms");
+            }
+            step(20);
+        }
+    }
+
+    /** Lets the given time pass on the main looper and in the background. */
+    public static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step(20);
+        }
+    }
+
+    private static void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a showing dialog whose layout holds the view of this id name. */
+    public static Dialog waitForDialogWith(String idName, long timeoutMillis) {
+        waitFor(() -> {
+            Dialog d = latestDialog();
+            return d != null && d.isShowing() && d.findViewById(Utils.getIdentifier(idName, "id")) != null;
+        }, timeoutMillis);
+        return latestDialog();
+    }
+
+    public static void click(Dialog dialog, String idName) {
+        dialog.findViewById(Utils.getIdentifier(idName, "id")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves a picture of the view under target/example/. */
+    public static void snapshot(View view, String name) {
+        try {
+            View root = view.getRootView();
+            if (root.getWidth() == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            }
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/example");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception e) {
+            System.out.println("[example] no picture of " + name + ": " + e);
+        }
+    }
+
+    public static void snapshot(Activity activity, String name) {
+        snapshot(activity.getWindow().getDecorView(), name);
+    }
+
+    public static void snapshot(Dialog dialog, String name) {
+        snapshot(dialog.getWindow().getDecorView(), name);
+    }
+
+    public static SdkBackend startBackend() throws Exception {
+        return new SdkBackend().start();
+    }
+}

@@ -1,0 +1,61 @@
+package com.galderel.kkw.example;
+
+import static com.galderel.kkw.example.ExampleHarness.*;
+
+import android.app.Dialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.backend.SdkBackend;
+
+/**
+ * The start: runs the example game against the stand-in backend, presses its buttons in order,
+ * prints each callback and saves a picture of each screen under target/example/.
+ * Run with: mvn -B test -Dtest=RunExample
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunExample {
+    private SdkBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        resetSdk();
+        backend = startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void run() {
+        ActivityController<ExampleGameActivity> controller = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        ExampleGameActivity game = controller.get();
+        snapshot(game, "01-game");
+
+        game.init.performClick();
+        Dialog splash = waitForDialogWith("iv_splash", 5000);
+        snapshot(splash, "02-splash");
+        Dialog privacy = waitForDialogWith("tv_agree", 10000);
+        snapshot(privacy, "03-privacy");
+        click(privacy, "tv_agree");
+        waitFor(() -> game.log.getText().toString().contains("初始化"), 20000);
+        snapshot(game, "04-initialised");
+
+        game.exit.performClick();
+        Dialog exit = waitForDialogWith("saas_exit_confirm_bt", 5000);
+        snapshot(exit, "05-exit");
+        click(exit, "saas_exit_cancel_bt");
+        waitFor(() -> game.log.getText().toString().contains("退出"), 5000);
+        System.out.println("[example] log:\n" + game.log.getText());
+    }
+}

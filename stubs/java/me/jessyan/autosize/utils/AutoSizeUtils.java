@@ -1,0 +1,13 @@
+package me.jessyan.autosize.utils;
+
+import android.content.Context;
+
+/** Stand-in for AndroidAutoSize's AutoSizeUtils: dp to pixels with the context's density. */
+public final class AutoSizeUtils {
+    private AutoSizeUtils() {
+    }
+
+    public static int dp2px(Context context, float value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
