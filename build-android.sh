@@ -10,7 +10,7 @@ done
 for aar in "$t"/aar/test/*.aar; do
   unzip -qo "$aar" classes.jar -d "$t/aar/x" && unzip -qo "$t/aar/x/classes.jar" -d "$t/aar/test/classes" -x 'META-INF/*'
 done
-rv=$(ls "$t"/aar/main/recyclerview-v7-*.aar)
+rv=$(ls "$t"/aar/main/*recyclerview-v7-*.aar)
 mkdir -p "$t/aar/recyclerview" && unzip -qo "$rv" 'res/*' -d "$t/aar/recyclerview"
 aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
   -S "$t/aar/recyclerview/res" --auto-add-overlay --extra-packages android.support.v7.recyclerview \

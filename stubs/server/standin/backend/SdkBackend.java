@@ -47,6 +47,91 @@ public class SdkBackend extends Dispatcher {
     public String privacyText = "<h3>隐私政策</h3><p>我们只为登录与支付使用您的设备信息。</p>";
     public String userAgreementText = "<h3>用户协议</h3><p>请遵守游戏规则。</p>";
 
+    /** Accounts by user id; new users are real-named unless a test says otherwise. */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, String> tokens = new LinkedHashMap<>();
+    /** The SMS codes that would have been sent, by phone number. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    public boolean newUsersRealNamed = true;
+    public boolean showMini = true;
+    private int nextId = 1;
+    private final java.util.Random random = new java.util.Random();
+
+    public static class User {
+        public String userId;
+        public String account;
+        public String password;
+        public String phone;
+        public boolean real;
+        public int age;
+        public boolean isNew = true;
+        public final Map<Integer, String> minis = new LinkedHashMap<>();
+    }
+
+    /** An account with a password, as registration would leave it. */
+    public User addAccount(String account, String password) {
+        User user = newUser();
+        user.account = account;
+        user.password = password;
+        return user;
+    }
+
+    private User newUser() {
+        User user = new User();
+        user.userId = String.valueOf(10000 + nextId++);
+        user.real = newUsersRealNamed;
+        user.age = newUsersRealNamed ? 25 : 0;
+        user.minis.put(nextId++, "小号1");
+        users.put(user.userId, user);
+        return user;
+    }
+
+    private User findBy(java.util.function.Predicate<User> test) {
+        for (User user : users.values()) {
+            if (test.test(user)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Logs the user in with a new token: the LoginEntity the SDK reads. */
+    private Map<String, Object> login(User user, String token) {
+        if (token == null) {
+            token = java.util.UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, user.userId);
+        }
+        int mini = user.minis.keySet().iterator().next();
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("token", token);
+        entity.put("user_id", user.userId);
+        entity.put("user_mini_id", String.valueOf(mini));
+        entity.put("cp_user_mini_id", "cp" + mini);
+        entity.put("phone", user.phone);
+        entity.put("is_real", user.real);
+        entity.put("age", user.age);
+        entity.put("is_show_mini", showMini);
+        entity.put("is_new_user", user.isNew ? 1 : 0);
+        user.isNew = false;
+        return entity;
+    }
+
+    /** The user a request's token belongs to; an unknown token is refused. */
+    private User session(JsonObject body) {
+        String userId = tokens.get(require(body, "token"));
+        if (userId == null || (body.has("user_id") && !userId.equals(body.get("user_id").getAsString()))) {
+            throw new Refusal(401, "登录已失效，请重新登录");
+        }
+        return users.get(userId);
+    }
+
+    private void checkCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new Refusal(0, "验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
     public SdkBackend() {
         loginWay.put("phone", 1);
         loginWay.put("quick", 1);
@@ -153,9 +238,130 @@ public class SdkBackend extends Dispatcher {
                 update.put("package_size", String.valueOf(updateFileBytes.length));
                 return update;
             }
+            case "accountLogin":
+            case "quickAccountLogin": {
+                String account = require(body, "account");
+                User user = findBy(u -> account.equals(u.account));
+                if (user == null || !user.password.equals(require(body, "password"))) {
+                    throw new Refusal(0, "账号或密码错误");
+                }
+                return login(user, null);
+            }
+            case "generateAccount": {
+                Map<String, String> generated = new LinkedHashMap<>();
+                generated.put("account", "kk" + (100000 + random.nextInt(900000)));
+                generated.put("password", String.valueOf(100000 + random.nextInt(900000)));
+                addAccount(generated.get("account"), generated.get("password"));
+                return generated;
+            }
+            case "getVerificationCode":
+            case "getVerificationCodeRegister": {
+                String phone = require(body, "phone");
+                if (!phone.matches("1\\d{10}")) {
+                    throw new Refusal(0, "手机号格式不正确");
+                }
+                smsCodes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+                return null;
+            }
+            case "phoneLogin": {
+                String phone = require(body, "phone");
+                checkCode(phone, require(body, "phone_code"));
+                User user = findBy(u -> phone.equals(u.phone));
+                if (user == null) {
+                    user = newUser();
+                    user.phone = phone;
+                }
+                return login(user, null);
+            }
+            case "registerAccount": {
+                String account = require(body, "account");
+                String phone = require(body, "phone");
+                checkCode(phone, require(body, "phone_code"));
+                if (findBy(u -> account.equals(u.account)) != null) {
+                    throw new Refusal(0, "账号已存在");
+                }
+                User user = addAccount(account, require(body, "password"));
+                user.phone = phone;
+                return login(user, null);
+            }
+            case "autoLogin": {
+                User user = session(body);
+                return login(user, body.get("token").getAsString());
+            }
+            case "phoneAuthPns": {
+                String pnsToken = require(body, "pns_token");
+                if (!pnsToken.startsWith("pns-")) {
+                    throw new Refusal(0, "本机号码认证失败");
+                }
+                String phone = "138" + String.format("%08d", Math.abs(pnsToken.hashCode()) % 100000000);
+                User user = findBy(u -> phone.equals(u.phone));
+                if (user == null) {
+                    user = newUser();
+                    user.phone = phone;
+                }
+                return login(user, null);
+            }
+            case "getMiniUser": {
+                User user = session(body);
+                java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+                for (Map.Entry<Integer, String> mini : user.minis.entrySet()) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", mini.getKey());
+                    item.put("nickname", mini.getValue());
+                    list.add(item);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", list);
+                data.put("count", String.valueOf(list.size()));
+                return data;
+            }
+            case "addMiniUser": {
+                User user = session(body);
+                user.minis.put(nextId++, require(body, "nickname"));
+                return null;
+            }
+            case "userMminiLogin": {
+                User user = session(body);
+                int mini = Integer.parseInt(require(body, "user_mini_id"));
+                if (!user.minis.containsKey(mini)) {
+                    throw new Refusal(0, "小号不存在");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("user_id", user.userId);
+                data.put("user_mini_id", String.valueOf(mini));
+                data.put("cp_user_mini_id", "cp" + mini);
+                return data;
+            }
+            case "certification": {
+                User user = session(body);
+                String id = require(body, "identify");
+                require(body, "real_name");
+                if (!validId(id)) {
+                    throw new Refusal(0, "身份证号码不正确");
+                }
+                user.real = true;
+                user.age = java.time.Period.between(java.time.LocalDate.parse(id.substring(6, 14),
+                        java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears();
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("age", user.age);
+                data.put("user_id", user.userId);
+                return data;
+            }
             default:
                 throw new UnknownPath();
         }
+    }
+
+    /** A resident ID's check digit: weights 2^(17-i) mod 11, then "10X98765432". */
+    static boolean validId(String id) {
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     protected static String require(JsonObject body, String key) {

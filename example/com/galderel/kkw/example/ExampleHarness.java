@@ -117,6 +117,38 @@ public class ExampleHarness {
         snapshot(dialog.getWindow().getDecorView(), name);
     }
 
+    /** Starts the activity the SDK last asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Class<T> type) {
+        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the view of this id name to be on screen in the activity. */
+    public static View waitForView(Activity activity, String idName, long timeoutMillis) {
+        waitFor(() -> {
+            View v = activity.findViewById(Utils.getIdentifier(idName, "id"));
+            return v != null && v.isShown();
+        }, timeoutMillis);
+        return activity.findViewById(Utils.getIdentifier(idName, "id"));
+    }
+
+    public static View view(Activity activity, String idName) {
+        return activity.findViewById(Utils.getIdentifier(idName, "id"));
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((android.widget.EditText) view(activity, idName)).setText(text);
+    }
+
+    public static void click(Activity activity, String idName) {
+        view(activity, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static SdkBackend startBackend() throws Exception {
         return new SdkBackend().start();
     }

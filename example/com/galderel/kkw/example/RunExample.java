@@ -3,6 +3,9 @@ package com.galderel.kkw.example;
 import static com.galderel.kkw.example.ExampleHarness.*;
 
 import android.app.Dialog;
+import android.widget.ListView;
+
+import com.galderel.kkw.sdk.login.SaasLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,25 @@ public class RunExample {
         click(privacy, "tv_agree");
         waitFor(() -> game.log.getText().toString().contains("初始化"), 20000);
         snapshot(game, "04-initialised");
+
+        game.login.performClick();
+        SaasLoginActivity login = startNext(SaasLoginActivity.class);
+        waitForView(login, "saas_login_phone_btn", 5000);
+        snapshot(login, "06-login-phone");
+        type(login, "saas_login_phone_account_et", "13800138000");
+        click(login, "saas_login_checkbox");
+        click(login, "saas_login_get_verification_tv");
+        waitFor(() -> backend.smsCodes.containsKey("13800138000"), 5000);
+        type(login, "saas_login_Verification_et", backend.smsCodes.get("13800138000"));
+        click(login, "saas_login_phone_btn");
+        ListView minis = (ListView) waitForView(login, "select_trumpet_listview", 10000);
+        waitFor(() -> minis.getCount() > 0, 5000);
+        snapshot(login, "07-mini-users");
+        minis.performItemClick(minis.getAdapter().getView(0, null, minis), 0, 0);
+        Dialog loggingIn = waitForDialogWith("tv_user_name", 10000);
+        snapshot(loggingIn, "08-logging-in");
+        waitFor(() -> game.log.getText().toString().contains("登录"), 10000);
+        snapshot(game, "09-logged-in");
 
         game.exit.performClick();
         Dialog exit = waitForDialogWith("saas_exit_confirm_bt", 5000);

@@ -209,7 +209,7 @@ public class SmHandler {
                     // UI instead of trying automatic login.
                     SharedPrefUtils.setSaasSdkUserid(mcontext, "");
                     SharedPrefUtils.setSaasSdkToken(mcontext, "");
-                    SharedPrefUtils.setMiniUserId(Utils.getContext(), 2);
+                    SharedPrefUtils.setMiniUserId(Utils.getContext(), 20);
                     KkwOrderSql.getInstance(mcontext).logout();
                     UserUpHeart.logout();
                     break;

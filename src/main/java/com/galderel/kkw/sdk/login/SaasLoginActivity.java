@@ -29,7 +29,7 @@ public class SaasLoginActivity extends BaseActivity implements SaasLogin.View {
         int showFragment = getIntent().getIntExtra(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), 200);
         Log.e("====", "是否一键端:" + showFragment);
         switch (showFragment) {
-            // SaasLoginPresenter.start only logs, so this path adds no fragment.
+            // SaasLoginPresenter.start starts the one-click login; its result adds the fragment.
             case 200:
                 SaasLoginPresenter presenter = new SaasLoginPresenter(this, new SaasLoginModel());
                 presenter.start();

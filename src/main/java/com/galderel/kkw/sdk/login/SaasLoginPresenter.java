@@ -1,6 +1,9 @@
 package com.galderel.kkw.sdk.login;
 
+import android.app.Activity;
 import android.util.Log;
+
+import com.galderel.kkw.sdk.login.auth.PhoneAuth;
 
 public class SaasLoginPresenter implements SaasLogin.Presenter {
 

@@ -315,12 +315,12 @@ public class PhoneAuth {
 
 
     /**
-     * Reports code 12 to the host callback, then closes the login activity. SmHandler.sCallback
+     * Reports code 12 to the host callback, then shows the login panel again. SmHandler.sCallback
      * must be set.
      */
     private void callbackLoginFail(String errorMsg) {
         SmHandler.sCallback.onFail(12, errorMsg);
-        mActivity.finish();
+        mActivity.showLoginFragment(100);
         try {
             JSONObject parma = new JSONObject();
                 parma.put("eventName", "login_success_phoneAuth");

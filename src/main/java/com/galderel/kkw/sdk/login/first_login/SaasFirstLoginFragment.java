@@ -636,7 +636,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         if (type.equals("sdk_quick_login")){
 
             mGetVerification.setEnabled(false);
-            String countDown = prefix + countDownInSecond;
+            String countDown = "重新发送" + countDownInSecond + prefix;
             mGetVerification.setText(countDown);
             CountDownTimer countDownTimer = new CountDownTimer(countDownInSecond * 1000, 1000) {
                 @Override
@@ -657,7 +657,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
             countDownTimer.start();
         }else {
             mRegisterVerification.setEnabled(false);
-            String countDown = prefix + countDownInSecond;
+            String countDown = "重新发送" + countDownInSecond + prefix;
 
             mRegisterVerification.setText(countDown);
             CountDownTimer countDownTimer = new CountDownTimer(countDownInSecond * 1000, 1000) {
