@@ -120,7 +120,9 @@ public class ExampleHarness {
     /** Starts the activity the SDK last asked for, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Class<T> type) {
-        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        android.content.Intent intent = started[0];
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
@@ -130,14 +132,32 @@ public class ExampleHarness {
     /** Waits for the view of this id name to be on screen in the activity. */
     public static View waitForView(Activity activity, String idName, long timeoutMillis) {
         waitFor(() -> {
-            View v = activity.findViewById(Utils.getIdentifier(idName, "id"));
+            View v = view(activity, idName);
             return v != null && v.isShown();
         }, timeoutMillis);
-        return activity.findViewById(Utils.getIdentifier(idName, "id"));
+        return view(activity, idName);
     }
 
+    /** The view of this id name, the one on screen where several fragments hold one. */
     public static View view(Activity activity, String idName) {
-        return activity.findViewById(Utils.getIdentifier(idName, "id"));
+        View found = find(activity.getWindow().getDecorView(), Utils.getIdentifier(idName, "id"));
+        return found != null ? found : activity.findViewById(Utils.getIdentifier(idName, "id"));
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void type(Activity activity, String idName, String text) {

@@ -20,7 +20,8 @@ public class SaasLoginPresenter implements SaasLogin.Presenter {
     @Override
     public void start() {
         Log.e("====", "HandV3AppConfig.sIsChangeAccount:");
-
+        // 一键登录
+        PhoneAuth.getInstance().init((Activity) mView);
     }
 
 }
