@@ -54,8 +54,75 @@ public class SdkBackend extends Dispatcher {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     public boolean newUsersRealNamed = true;
     public boolean showMini = true;
+    /** Orders by id: unpaid until a test's own call marks them paid. */
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Notices by popup id: the login notices and the pay notices an order names. */
+    public final Map<Integer, Map<String, Object>> notices = new LinkedHashMap<>();
+    /** Login notices shown after login. */
+    public final java.util.List<Integer> loginNotices = new java.util.ArrayList<>();
+    /** The newest chat message time per user id, posted by a test's own call. */
+    public final Map<String, Long> chatMessages = new LinkedHashMap<>();
+    private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextId = 1;
     private final java.util.Random random = new java.util.Random();
+
+    public static class Order {
+        public String id;
+        public String number;
+        public String money;
+        public String goods;
+        public boolean coin;
+        public boolean paid;
+        public java.util.List<String> popupIds = new java.util.ArrayList<>();
+    }
+
+    /** A coin order of the floating page, as its cashier would have made it. */
+    public Order addCoinOrder(String money) {
+        Order order = new Order();
+        order.id = "c" + nextId++;
+        order.number = "KC" + order.id;
+        order.money = money;
+        order.coin = true;
+        orders.put(order.id, order);
+        return order;
+    }
+
+    /** What the payment platform would report: the order is paid, with these pay notices. */
+    public void markPaid(String orderId, String... popupIds) {
+        Order order = orders.get(orderId);
+        order.paid = true;
+        order.popupIds.addAll(java.util.Arrays.asList(popupIds));
+    }
+
+    /** A notice the server can show; its id is returned. */
+    public int addNotice(String title, String content) {
+        int id = nextId++;
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("popups_id", id);
+        notice.put("popups_title", title);
+        notice.put("content", content);
+        notice.put("is_forced", 0);
+        notices.put(id, notice);
+        return id;
+    }
+
+    /** Another device logs this user in: the tokens given before stop working. */
+    public void loginElsewhere(String userId) {
+        tokens.values().removeIf(userId::equals);
+    }
+
+    private Map<String, Object> noticeList(Iterable<?> ids) {
+        java.util.List<Object> list = new java.util.ArrayList<>();
+        for (Object id : ids) {
+            Map<String, Object> notice = notices.get(Integer.valueOf(String.valueOf(id)));
+            if (notice != null) {
+                list.add(notice);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
 
     public static class User {
         public String userId;
@@ -157,6 +224,11 @@ public class SdkBackend extends Dispatcher {
         initEntity.put("domain_list", new String[]{"kkw.test:" + PORT});
     }
 
+    /** How many requests an endpoint has had. */
+    public int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
     /** Starts the server on this machine and has the JVM trust its certificate. */
     public SdkBackend start() throws Exception {
         if (certificate == null) {
@@ -203,6 +275,7 @@ public class SdkBackend extends Dispatcher {
         } catch (RuntimeException e) {
             return new MockResponse().setResponseCode(404);
         }
+        calls.merge(path, 1, Integer::sum);
         try {
             return ok(answer(path, body));
         } catch (Refusal refusal) {
@@ -346,6 +419,75 @@ public class SdkBackend extends Dispatcher {
                 data.put("age", user.age);
                 data.put("user_id", user.userId);
                 return data;
+            }
+            case "reportRoleInfo": {
+                session(body);
+                JsonObject role = JsonParser.parseString(require(body, "role_info")).getAsJsonObject();
+                return "r" + Math.abs((require(body, "user_mini_id") + role.get("cp_role_id").getAsString()).hashCode());
+            }
+            case "createOrderDiscount": {
+                session(body);
+                require(body, "role_id");
+                JsonObject info = JsonParser.parseString(require(body, "order_info")).getAsJsonObject();
+                if (!info.has("order_money") || !info.has("cp_order_number")) {
+                    throw new Refusal(0, "订单信息不完整");
+                }
+                Order order = new Order();
+                order.id = String.valueOf(nextId++);
+                order.number = "KK" + order.id + "-" + info.get("cp_order_number").getAsString();
+                order.money = info.get("order_money").getAsString();
+                order.goods = info.has("cp_goods_name") ? info.get("cp_goods_name").getAsString() : "";
+                orders.put(order.id, order);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("order_id", order.id);
+                data.put("order_number", order.number);
+                data.put("order_money", order.money);
+                data.put("goods_name", order.goods);
+                data.put("ratio", "10");
+                data.put("username", body.get("user_id").getAsString());
+                data.put("game_name", "示例游戏");
+                return data;
+            }
+            case "checkOrderResult":
+            case "checkCoinOrder": {
+                session(body);
+                Order order = orders.get(require(body, "order_id"));
+                if (order == null || order.coin != path.equals("checkCoinOrder")) {
+                    throw new Refusal(0, "订单不存在");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", order.id);
+                data.put("order_number", order.number);
+                data.put("order_money", order.money);
+                if (order.coin) {
+                    data.put("pay_status", order.paid ? 2 : 1);
+                    data.put("order_money_text", order.money + "元");
+                    return data;
+                }
+                data.put("pay_status", order.paid ? 1 : 0);
+                if (order.paid) {
+                    Map<String, Object> event = new LinkedHashMap<>();
+                    event.put("event", "pay");
+                    event.put("order_id", order.id);
+                    event.put("order_number", order.number);
+                    event.put("total_pay_money", order.money);
+                    event.put("popup_ids", order.popupIds);
+                    data.put("pay_popup_event", event);
+                }
+                return data;
+            }
+            case "getPayPopupList":
+                session(body);
+                return noticeList(JsonParser.parseString(require(body, "popup_ids")).getAsJsonArray());
+            case "getNotices":
+                session(body);
+                return noticeList(loginNotices);
+            case "heartbeat":
+                session(body);
+                return null;
+            case "chatCheck": {
+                User user = session(body);
+                return chatMessages.getOrDefault(user.userId, 0L);
             }
             default:
                 throw new UnknownPath();

@@ -40,6 +40,14 @@ public class ExampleHarness {
         AppConfig.sIsReal = true;
         SmHandler.mInitEntity = new com.galderel.kkw.sdk.bean.entity.InitEntity();
         SmGameSdk.getInstance().lastApiName = "";
+        SmHandler.lastRoleInfoBean = null;
+        try {
+            java.lang.reflect.Field order = com.galderel.kkw.sdk.pay.KkwOrderSql.class.getDeclaredField("instance");
+            order.setAccessible(true);
+            order.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper, the clock following real time, until the condition holds. */
@@ -50,6 +58,22 @@ public class ExampleHarness {
                 throw new AssertionError("timed out after " + timeoutMillis + " ms");
             }
             step(20);
+        }
+    }
+
+    /** Like waitFor, with the main looper's clock running 25 times faster than real time. */
+    public static void fastWaitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + timeoutMillis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

@@ -1,9 +1,14 @@
 package com.galderel.kkw.example;
 
 import static com.galderel.kkw.example.ExampleHarness.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.ListView;
+
+import com.galderel.kkw.sdk.h5.PayJsInterface;
+import com.galderel.kkw.sdk.utils.Utils;
 
 import com.galderel.kkw.sdk.login.SaasLoginActivity;
 
@@ -72,6 +77,18 @@ public class RunExample {
         snapshot(loggingIn, "08-logging-in");
         waitFor(() -> game.log.getText().toString().contains("登录"), 10000);
         snapshot(game, "09-logged-in");
+
+        pass(1100);
+        game.reportRole.performClick();
+        waitFor(() -> game.log.getText().toString().contains("上报角色"), 5000);
+        game.pay.performClick();
+        Dialog pay = waitForDialogWith("pay_web_view", 10000);
+        snapshot(pay, "10-pay-page");
+        // The cashier page reports the payment through the bridge the SDK registered.
+        WebView page = pay.findViewById(Utils.getIdentifier("pay_web_view", "id"));
+        ((PayJsInterface) shadowOf(page).getJavascriptInterface("android")).onNativePaymentResult("0");
+        waitFor(() -> game.log.getText().toString().contains("支付"), 5000);
+        pass(1100);
 
         game.exit.performClick();
         Dialog exit = waitForDialogWith("saas_exit_confirm_bt", 5000);

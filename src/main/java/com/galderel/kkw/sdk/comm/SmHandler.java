@@ -505,7 +505,7 @@ public class SmHandler {
         if (!TextUtils.isEmpty(payInfo.getCp_role_name())) {
             paramsMap.put("cp_role_name", payInfo.getCp_role_name());
         }
-        if (!TextUtils.isEmpty(payInfo.getCp_role_name())) {
+        if (!TextUtils.isEmpty(payInfo.getOrder_money())) {
             paramsMap.put("order_money", payInfo.getOrder_money());
         }
         if (!TextUtils.isEmpty(payInfo.getCp_goods_id())) {

@@ -291,7 +291,7 @@ public class SaasPayActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SmHandler.sCallback.onFail(101, "取消支付");
+            SmHandler.sCallback.onFail(13, "取消支付");
             finish();
             return true;
         }

@@ -453,7 +453,7 @@ public class SaasPayDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SmHandler.getInstance().sCallback.onFail(101, "取消支付");
+            SmHandler.getInstance().sCallback.onFail(13, "取消支付");
             dismiss();
             return true;
         }

@@ -1,0 +1,259 @@
+package com.galderel.kkw.sdk.pay;
+
+import static com.galderel.kkw.example.ExampleHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.galderel.kkw.example.ExampleGameActivity;
+import com.galderel.kkw.sdk.bean.entity.CreateGameOrderEntity;
+import com.galderel.kkw.sdk.config.AppConfig;
+import com.galderel.kkw.sdk.h5.PayJsInterface;
+import com.galderel.kkw.sdk.login.SaasLoginActivity;
+import com.galderel.kkw.sdk.utils.SharedPrefUtils;
+import com.galderel.kkw.sdk.utils.Utils;
+import com.tellanex.sdk.plugin.PluginManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.SdkBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private SdkBackend backend;
+    private ExampleGameActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        resetSdk();
+        backend = startBackend();
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        SharedPrefUtils.setIsPrivacy(game, "yes");
+        backend.addAccount("payer", "secret1");
+        game.init.performClick();
+        waitFor(() -> log().contains("初始化成功"), 20000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    private String log() {
+        return game.log.getText().toString();
+    }
+
+    private void login() {
+        game.login.performClick();
+        SaasLoginActivity login = startNext(SaasLoginActivity.class);
+        waitForView(login, "saas_other_account_tv", 5000);
+        click(login, "saas_other_account_tv");
+        click(login, "saas_login_checkbox");
+        type(login, "saas_login_account_et", "payer");
+        type(login, "saas_login_account_psw_et", "secret1");
+        click(login, "saas_login_account_btn");
+        ListView minis = (ListView) waitForView(login, "select_trumpet_listview", 10000);
+        waitFor(() -> minis.getCount() > 0, 5000);
+        minis.performItemClick(minis.getAdapter().getView(0, null, minis), 0, 0);
+        waitFor(() -> log().contains("登录成功"), 10000);
+        pass(1100);
+    }
+
+    private void reportRole() {
+        game.reportRole.performClick();
+        waitFor(() -> log().contains("上报角色"), 5000);
+    }
+
+    private WebView openPayDialog() {
+        game.pay.performClick();
+        Dialog dialog = waitForDialogWith("pay_web_view", 10000);
+        return dialog.findViewById(Utils.getIdentifier("pay_web_view", "id"));
+    }
+
+    private static PayJsInterface bridge(WebView page) {
+        return (PayJsInterface) shadowOf(page).getJavascriptInterface("android");
+    }
+
+    private String handOffToWeChat(WebView page) {
+        String orderId = backend.orders.keySet().iterator().next();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=" + orderId);
+        Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("weixin", outside.getData().getScheme());
+        return orderId;
+    }
+
+    private int storedOrders() {
+        return KkwOrderSql.getInstance(game).getAllOrderNumbers().size();
+    }
+
+    @Test
+    public void roleReportKeepsTheServersRoleIdAndNeedsALogin() {
+        game.reportRole.performClick();
+        assertEquals("没有登录信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(log().contains("上报角色"));
+        login();
+        reportRole();
+        assertTrue(log().endsWith("上报角色成功: success\n"));
+        assertTrue(AppConfig.sRoleId.startsWith("r"));
+    }
+
+    @Test
+    public void payCreatesTheOrderAndThePagesBridgeAnswersFromTheSession() throws Exception {
+        login();
+        reportRole();
+        WebView page = openPayDialog();
+        pass(200);
+        assertEquals(backendUrl("pay.html"), shadowOf(page).getLastLoadedUrl());
+        PayJsInterface bridge = bridge(page);
+        SdkBackend.Order order = backend.orders.values().iterator().next();
+        assertEquals("600", order.money);
+        assertEquals(AppConfig.sToken, bridge.getUserToken());
+        assertEquals(AppConfig.sUserId, new JSONObject(bridge.getUserId()).getString("user_id"));
+        JSONObject role = new JSONObject(bridge.getGameRoleInfo());
+        assertEquals("1001", role.getString("cp_role_id"));
+        assertEquals(AppConfig.sRoleId, role.getString("role_id"));
+        assertTrue(bridge.getExtInfo().contains("\"channel_id\":\"0\""));
+        assertEquals(order.id, new JSONObject(bridge.getGameOrderData()).getString("order_id"));
+        assertTrue(bridge.getSkinConfig().contains("primary_color"));
+        bridge.onNativePaymentResult("0");
+        pass(100);
+        assertTrue(log().endsWith("支付成功: 支付成功\n"));
+    }
+
+    private static String backendUrl(String page) {
+        return "https://" + SdkBackend.HOST + ":" + SdkBackend.PORT + "/pages/" + page;
+    }
+
+    @Test
+    public void theGameHearsOfCancelFailureAndTheBackKey() {
+        login();
+        reportRole();
+        bridge(openPayDialog()).onNativePaymentResult("1");
+        pass(1100);
+        assertTrue(log().endsWith("支付失败: 取消支付\n"));
+        bridge(openPayDialog()).onNativePaymentResult("2");
+        pass(1100);
+        assertTrue(log().endsWith("支付失败: 支付失败\n"));
+        openPayDialog();
+        latestDialog().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(log().endsWith("支付失败: 取消支付\n"));
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void payBeforeLoginOnlyToastsAndAnOrderErrorReachesTheGame() {
+        // A game that reported a role in an earlier session, with no login now.
+        com.galderel.kkw.sdk.comm.SmHandler.lastRoleInfoBean = new com.galderel.kkw.sdk.bean.cp.RoleInfoBean();
+        game.pay.performClick();
+        assertEquals("没有登录信息", ShadowToast.getTextOfLatestToast());
+        pass(1100);
+        login();
+        backend.orders.clear();
+        com.galderel.kkw.sdk.comm.SmGameSdk.getInstance().onPay(game, new com.galderel.kkw.sdk.bean.cp.SmPayInfo(), new com.galderel.kkw.sdk.callback.SmCallBack<com.galderel.kkw.sdk.bean.cp.callback.PayResult>() {
+            @Override
+            public void onSuccess(com.galderel.kkw.sdk.bean.cp.callback.PayResult result) {
+            }
+
+            @Override
+            public void onFail(String msg) {
+                game.log.append(msg);
+            }
+        });
+        waitFor(() -> log().contains("下单失败"), 5000);
+        assertTrue(log().endsWith("下单失败:订单信息不完整"));
+    }
+
+    @Test
+    public void anUnpaidHandOffIsPolledUntilTheAttemptsRunOut() {
+        login();
+        reportRole();
+        WebView page = openPayDialog();
+        handOffToWeChat(page);
+        assertEquals(1, storedOrders());
+        fastWaitFor(() -> "payResult(false)".equals(shadowOf(page).getLastEvaluatedJavascript()), 20000);
+        assertEquals(0, storedOrders());
+    }
+
+    @Test
+    public void aPaidHandOffTellsThePageThePluginsAndShowsItsPayNotices() {
+        List<String> events = new ArrayList<>();
+        login();
+        PluginManager.Companion.getInstance().setPluginListener(events::add);
+        reportRole();
+        WebView page = openPayDialog();
+        String orderId = handOffToWeChat(page);
+        int notice = backend.addNotice("充值福利", "<p>首充双倍</p>");
+        backend.markPaid(orderId, String.valueOf(notice));
+        fastWaitFor(() -> "payResult(true)".equals(shadowOf(page).getLastEvaluatedJavascript()), 20000);
+        assertEquals(0, storedOrders());
+        Dialog payNotice = waitForDialogWith("notic_web_view", 5000);
+        assertNotNull(payNotice);
+    }
+
+    @Test
+    public void ordersLeftUnfinishedArePolledAgainAfterLoginAndLogoutStopsPolling() {
+        login();
+        reportRole();
+        String orderId = handOffToWeChat(openPayDialog());
+        pass(300);
+        game.switchAccount.performClick();
+        int polls = backend.calls("checkOrderResult");
+        for (int i = 0; i < 60; i++) {
+            pass(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals(polls, backend.calls("checkOrderResult"));
+        backend.markPaid(orderId);
+        login();
+        fastWaitFor(() -> storedOrders() == 0, 20000);
+    }
+
+    @Test
+    public void thePayActivityShowsTheSamePageAndBridge() {
+        login();
+        reportRole();
+        CreateGameOrderEntity order = new CreateGameOrderEntity();
+        order.setOrder_id("42");
+        order.setOrder_money("600");
+        com.galderel.kkw.sdk.comm.SmHandler.payCallBack = new com.galderel.kkw.sdk.callback.SmCallBack<com.galderel.kkw.sdk.bean.cp.callback.PayResult>() {
+            @Override
+            public void onSuccess(com.galderel.kkw.sdk.bean.cp.callback.PayResult result) {
+                game.log.append("支付成功: " + result.getMsg() + "\n");
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        };
+        Intent intent = new Intent(game, SaasPayActivity.class).putExtra(SaasPayActivity.PAY_INFO, order);
+        SaasPayActivity activity = Robolectric.buildActivity(SaasPayActivity.class, intent).setup().get();
+        WebView page = activity.findViewById(Utils.getIdentifier("pay_web_view", "id"));
+        pass(200);
+        assertEquals(backendUrl("pay.html"), shadowOf(page).getLastLoadedUrl());
+        PayJsInterface bridge = bridge(page);
+        assertEquals(AppConfig.sToken, bridge.getUserToken());
+        assertTrue(bridge.getGameOrderData().contains("\"order_id\":\"42\""));
+        bridge.onNativePaymentResult("0");
+        pass(100);
+        assertTrue(log().endsWith("支付成功: 支付成功\n"));
+    }
+}
