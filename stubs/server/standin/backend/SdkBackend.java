@@ -267,7 +267,7 @@ public class SdkBackend extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath().substring(1);
         if (request.getPath().equals(updateFile)) {
-            return new MockResponse().setBody(new okio.Buffer().write(updateFileBytes));
+            return updateFileBytes.length == 0 ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(updateFileBytes));
         }
         JsonObject body;
         try {
