@@ -78,13 +78,14 @@ public class PhoneLoginCallback implements RequestCallback {
             // filled in.
             info.setVendor(PhoneNumberAuthHelperProxy.a(this.proxy).b(this.authType));
             if (com.mobile.auth.gatewayauth.utils.c.e(PhoneNumberAuthHelperProxy.a(this.proxy).e())) {
-                // Success uses preferCache and a null token listener, so listener is not called
-                // from this branch.
+                // Success uses preferCache and a null token listener; the phone info reaches the
+                // listener on the main thread.
                 this.proxy.a(true, this.preferCache, "600000", "获取掩码成功", "", this.authType, this.monitor, null, PhoneNumberAuthHelperProxy.f(this.proxy), this.scene);
                 ExecutorManager.getInstance().postMain(new ExecutorManager.SafeRunnable() {
 
                     @Override
                     protected void safeRun() {
+                        PhoneLoginCallback.this.listener.onGetLoginPhone(info);
                     }
                 });
                 return;

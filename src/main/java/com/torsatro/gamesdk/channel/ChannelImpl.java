@@ -18,7 +18,7 @@ import com.galderel.kkw.sdk.comm.SmGameSdk;
 import com.torsatro.qcfx.common.channel.Channel;
 import com.torsatro.qcfx.common.channel.ChannelCallBackListener;
 import com.torsatro.qcfx.common.result.LoginResult;
-import com.torsatro.qcfx.common.utils.GsonUtils;
+import com.galderel.kkw.sdk.utils.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.galderel.kkw.sdk.utils.ResourceUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,7 +30,7 @@ public class PrivatePolicyActivity extends Activity {
 
 
     /**
-     * Both consent flags are saved before launching. main is the class name read from qc_main.txt.
+     * Both consent flags are saved before launching. main is the class name read from qc_main.txt, without its line end.
      * finish() keeps this screen off the back stack.
      */
     private void goGameActivity() {
@@ -52,9 +54,9 @@ public class PrivatePolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getLayoutId(this, "qc_policy_layout"));
+        setContentView(ResourceUtils.getLayoutId(this, "qc_policy_layout"));
         try {
-            main = readAssetAsString(this, "qc_main.txt");
+            main = readAssetAsString(this, "qc_main.txt").trim();
             policy = readAssetAsString(this, "qc_private.txt");
             user = readAssetAsString(this, "qc_user.txt");
             // Only IS_AGREED_PRIVACY is checked; goGameActivity always writes both flags together.
@@ -62,16 +64,16 @@ public class PrivatePolicyActivity extends Activity {
                 // 用户同意隐私政策和用户服务协议
                 goGameActivity();
             } else {
-                webView = findViewById(ResourceUtil.getId(this, "web_view"));
-                policy_title = findViewById(ResourceUtil.getId(this, "policy_title"));
-                findViewById(ResourceUtil.getId(this, "tv_disagree")).setOnClickListener(new View.OnClickListener() {
+                webView = findViewById(ResourceUtils.getId(this, "web_view"));
+                policy_title = findViewById(ResourceUtils.getId(this, "policy_title"));
+                findViewById(ResourceUtils.getId(this, "tv_disagree")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                         System.exit(0);
                     }
                 });
-                findViewById(ResourceUtil.getId(this, "tv_agree")).setOnClickListener(new View.OnClickListener() {
+                findViewById(ResourceUtils.getId(this, "tv_agree")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The title text tracks the step. On the privacy step, agreeing swaps in

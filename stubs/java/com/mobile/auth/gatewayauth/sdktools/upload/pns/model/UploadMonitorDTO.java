@@ -1,0 +1,6 @@
+package com.mobile.auth.gatewayauth.sdktools.upload.pns.model;
+
+/** Stand-in for the carrier one-click-login SDK (com.mobile.auth.gatewayauth.sdktools.upload.pns.model): a monitor record. */
+public class UploadMonitorDTO {
+    public String content;
+}
