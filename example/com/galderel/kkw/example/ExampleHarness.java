@@ -45,6 +45,12 @@ public class ExampleHarness {
             java.lang.reflect.Field order = com.galderel.kkw.sdk.pay.KkwOrderSql.class.getDeclaredField("instance");
             order.setAccessible(true);
             order.set(null, null);
+            java.lang.reflect.Field shown = com.galderel.kkw.sdk.login.LoginManager.class.getDeclaredField("isShow");
+            shown.setAccessible(true);
+            shown.set(com.galderel.kkw.sdk.login.LoginManager.getInstance(), false);
+            java.lang.reflect.Field speed = com.tellanex.plugin.speed.QcSpeedManager.class.getDeclaredField("instance");
+            speed.setAccessible(true);
+            speed.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -191,6 +197,19 @@ public class ExampleHarness {
     public static void click(Activity activity, String idName) {
         view(activity, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in with an account on the login screen and picks the first mini user. */
+    public static void accountLogin(Activity login, String account, String password) {
+        waitForView(login, "saas_other_account_tv", 5000);
+        click(login, "saas_other_account_tv");
+        click(login, "saas_login_checkbox");
+        type(login, "saas_login_account_et", account);
+        type(login, "saas_login_account_psw_et", password);
+        click(login, "saas_login_account_btn");
+        android.widget.ListView minis = (android.widget.ListView) waitForView(login, "select_trumpet_listview", 10000);
+        waitFor(() -> minis.getCount() > 0, 5000);
+        minis.performItemClick(minis.getAdapter().getView(0, null, minis), 0, 0);
     }
 
     public static SdkBackend startBackend() throws Exception {

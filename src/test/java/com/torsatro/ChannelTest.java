@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
@@ -103,15 +102,7 @@ public class ChannelTest {
 
         channel.login(game, new HashMap<>(), framework);
         SaasLoginActivity login = startNext(SaasLoginActivity.class);
-        waitForView(login, "saas_other_account_tv", 5000);
-        click(login, "saas_other_account_tv");
-        click(login, "saas_login_checkbox");
-        type(login, "saas_login_account_et", "channel");
-        type(login, "saas_login_account_psw_et", "secret1");
-        click(login, "saas_login_account_btn");
-        ListView minis = (ListView) waitForView(login, "select_trumpet_listview", 10000);
-        waitFor(() -> minis.getCount() > 0, 5000);
-        minis.performItemClick(minis.getAdapter().getView(0, null, minis), 0, 0);
+        accountLogin(login, "channel", "secret1");
         waitFor(() -> framework.login != null, 10000);
         JSONObject extension = new JSONObject(framework.login.getExtension());
         assertEquals(AppConfig.sCpMiniId, extension.getString("user_id"));

@@ -11,7 +11,7 @@ import com.tellanex.plugin.speed.callback.QuickBack;
 import com.tellanex.plugin.speed.ui.QcSpeedDialog;
 import com.tellanex.plugin.speed.ui.QcSpeedFloatingView;
 import com.tellanex.plugin.speed.utils.EmutorUtils;
-import com.tellanex.plugin.speed.utils.FileUtils;
+import com.galderel.kkw.sdk.utils.FileUtil;
 import com.tellanex.qcspeed.QcHook;
 import com.tellanex.qcspeed.QcHookEmulator;
 
@@ -81,7 +81,7 @@ public class QcSpeedManager {
     public void init() {
         QcSpeedFloatingView qcSpeedFloatingView = new QcSpeedFloatingView(context);
         try {
-            String res = FileUtils.readAssetsFile(context, "pluginSettings.json");
+            String res = FileUtil.readAssetsFile(context, "pluginSettings.json");
             JSONObject jsonObject = new JSONObject(res);
             JSONObject datas = jsonObject.getJSONObject("pluginDatas");
             JSONObject jiaSuQi_UI_Datas = datas.getJSONObject("JiaSuQi_UI_data");
@@ -183,7 +183,7 @@ public class QcSpeedManager {
 
     public void invokeSetContext(Context context) {
         try {
-            Class<?> clazz = Class.forName("com.q1s1a1.qsa1.Ill1lI");
+            Class<?> clazz = Class.forName("com.plugin.crypto.Ill1lI");
             Method m = clazz.getDeclaredMethod("setContext", Context.class);
             m.setAccessible(true);
             m.invoke(null, context);

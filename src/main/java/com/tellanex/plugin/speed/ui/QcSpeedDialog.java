@@ -62,7 +62,7 @@ public class QcSpeedDialog extends Dialog {
                 // The tips dialog appears only when quick mode is turned on. The new state is
                 // stored before QuickBack is notified.
                 if(isChecked){
-                    new QcSpeedTipsDialog(getContext(), "开启后点击加速器县浮球可直接开关加速器，关闭快捷模式在加速器界面进行关闭哦~") .show();
+                    new QcSpeedTipsDialog(getContext(), "开启后点击加速器悬浮球可直接开关加速器，关闭快捷模式在加速器界面进行关闭哦~") .show();
                 }
                 QcSpeedManager.getInstance(getContext()).setQuick(isChecked);
                 if(QcSpeedManager.getInstance(getContext()).getQuickBack() != null){

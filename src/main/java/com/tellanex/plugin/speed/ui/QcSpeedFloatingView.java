@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tellanex.plugin.speed.QcSpeedManager;
-import com.tellanex.plugin.speed.utils.FileUtils;
+import com.galderel.kkw.sdk.utils.FileUtil;
 import com.tellanex.plugin.speed.utils.QCContinuousClicksReflector;
 import com.tellanex.plugin.speed.utils.ResIdUtils;
 
@@ -185,7 +185,7 @@ public class QcSpeedFloatingView {
 
     private void initConfig() {
         // 初始数据
-        String config = FileUtils.readAssetsFile(context, "pluginSettings.json");
+        String config = FileUtil.readAssetsFile(context, "pluginSettings.json");
         try {
             JSONObject rootJson = new JSONObject(config);
             JSONObject pluginDatas = rootJson.optJSONObject("pluginDatas");

@@ -16,9 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
+import com.galderel.kkw.example.GameTestBase;
 import com.galderel.kkw.sdk.comm.SmHandler;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.JsInterface;
@@ -42,45 +42,8 @@ import java.io.FileOutputStream;
 import standin.backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatingTest {
-    private SdkBackend backend;
-    private ExampleGameActivity game;
+public class FloatingTest extends GameTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        resetSdk();
-        backend = startBackend();
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        SharedPrefUtils.setIsPrivacy(game, "yes");
-        backend.addAccount("player", "secret1");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        com.galderel.kkw.sdk.upheart.UserUpHeart.logout();
-        backend.stop();
-    }
-
-    private String log() {
-        return game.log.getText().toString();
-    }
-
-    private void initAndLogin() {
-        game.init.performClick();
-        waitFor(() -> log().contains("初始化成功"), 20000);
-        game.login.performClick();
-        SaasLoginActivity login = startNext(SaasLoginActivity.class);
-        waitForView(login, "saas_other_account_tv", 5000);
-        click(login, "saas_other_account_tv");
-        click(login, "saas_login_checkbox");
-        type(login, "saas_login_account_et", "player");
-        type(login, "saas_login_account_psw_et", "secret1");
-        click(login, "saas_login_account_btn");
-        ListView minis = (ListView) waitForView(login, "select_trumpet_listview", 10000);
-        waitFor(() -> minis.getCount() > 0, 5000);
-        minis.performItemClick(minis.getAdapter().getView(0, null, minis), 0, 0);
-        waitFor(() -> log().contains("登录成功"), 10000);
-    }
 
     private static Object field(Object owner, Class<?> type, String name) {
         try {
@@ -239,8 +202,7 @@ public class FloatingTest {
 
     @Test
     public void theCustomerServiceBallOpensTheServiceLinkOrTheImage() {
-        game.init.performClick();
-        waitFor(() -> log().contains("初始化成功"), 20000);
+        initGame();
         com.galderel.kkw.sdk.bean.entity.LoginEntity entity = new com.google.gson.Gson().fromJson(
                 "{\"channel_service\":{\"show_service_ball\":\"1\",\"service_type\":\"1\",\"service_url\":\"https://example.test/kefu\"}}",
                 com.galderel.kkw.sdk.bean.entity.LoginEntity.class);

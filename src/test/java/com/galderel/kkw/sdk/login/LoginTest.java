@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
+import com.galderel.kkw.example.GameTestBase;
 import com.galderel.kkw.sdk.comm.SmHandler;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.CustomerServiceJsInterface;
@@ -35,32 +36,11 @@ import java.security.Permission;
 import standin.backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends GameTestBase {
     private static final String PHONE = "13800138000";
-    private SdkBackend backend;
-    private ExampleGameActivity game;
-
-    @Before
-    public void setUp() throws Exception {
-        resetSdk();
-        backend = startBackend();
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        SharedPrefUtils.setIsPrivacy(game, "yes");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.setSecurityManager(null);
-        backend.stop();
-    }
-
-    private String log() {
-        return game.log.getText().toString();
-    }
 
     private SaasLoginActivity initAndOpenLogin() {
-        game.init.performClick();
-        waitFor(() -> log().contains("初始化成功"), 20000);
+        initGame();
         game.login.performClick();
         return startNext(SaasLoginActivity.class);
     }

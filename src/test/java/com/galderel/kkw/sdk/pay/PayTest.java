@@ -11,9 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
+import com.galderel.kkw.example.GameTestBase;
 import com.galderel.kkw.sdk.bean.entity.CreateGameOrderEntity;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.PayJsInterface;
@@ -38,42 +38,18 @@ import java.util.List;
 import standin.backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
-    private SdkBackend backend;
-    private ExampleGameActivity game;
+public class PayTest extends GameTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        resetSdk();
-        backend = startBackend();
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        SharedPrefUtils.setIsPrivacy(game, "yes");
+    public void setUp() {
         backend.addAccount("payer", "secret1");
-        game.init.performClick();
-        waitFor(() -> log().contains("初始化成功"), 20000);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.stop();
-    }
-
-    private String log() {
-        return game.log.getText().toString();
+        initGame();
     }
 
     private void login() {
         game.login.performClick();
         SaasLoginActivity login = startNext(SaasLoginActivity.class);
-        waitForView(login, "saas_other_account_tv", 5000);
-        click(login, "saas_other_account_tv");
-        click(login, "saas_login_checkbox");
-        type(login, "saas_login_account_et", "payer");
-        type(login, "saas_login_account_psw_et", "secret1");
-        click(login, "saas_login_account_btn");
-        ListView minis = (ListView) waitForView(login, "select_trumpet_listview", 10000);
-        waitFor(() -> minis.getCount() > 0, 5000);
-        minis.performItemClick(minis.getAdapter().getView(0, null, minis), 0, 0);
+        accountLogin(login, "payer", "secret1");
         waitFor(() -> log().contains("登录成功"), 10000);
         pass(1100);
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ProgressBar;
 
 import com.galderel.kkw.example.ExampleGameActivity;
+import com.galderel.kkw.example.GameTestBase;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 
@@ -26,22 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-    private SdkBackend backend;
-    private ExampleGameActivity game;
+public class UpdateTest extends GameTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        resetSdk();
-        backend = startBackend();
+    public void setUp() {
         backend.latestVersion = 3;
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        SharedPrefUtils.setIsPrivacy(game, "yes");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.stop();
     }
 
     private UpdateDialog openUpdate() {
