@@ -51,6 +51,9 @@ public class ExampleHarness {
             java.lang.reflect.Field speed = com.tellanex.plugin.speed.QcSpeedManager.class.getDeclaredField("instance");
             speed.setAccessible(true);
             speed.set(null, null);
+            java.lang.reflect.Field singletons = com.plugin.ui.ReflexUtils.class.getDeclaredField("SINGLETON_CACHE");
+            singletons.setAccessible(true);
+            ((java.util.Map<?, ?>) singletons.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -210,6 +213,19 @@ public class ExampleHarness {
         android.widget.ListView minis = (android.widget.ListView) waitForView(login, "select_trumpet_listview", 10000);
         waitFor(() -> minis.getCount() > 0, 5000);
         minis.performItemClick(minis.getAdapter().getView(0, null, minis), 0, 0);
+    }
+
+    /** The views the app has added as windows of their own, as floating balls are. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<View> windowViews() {
+        try {
+            Object global = android.view.WindowManagerGlobal.getInstance();
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new java.util.ArrayList<>((java.util.List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static SdkBackend startBackend() throws Exception {

@@ -77,13 +77,29 @@ public class RunExample {
         snapshot(loggingIn, "08-logging-in");
         waitFor(() -> game.log.getText().toString().contains("登录"), 10000);
         snapshot(game, "09-logged-in");
+        // The first login started the UI plugin: its ball opens the side menu and the speed tool.
+        for (android.view.View view : windowViews()) {
+            if (view instanceof com.plugin.ui.ui.UIFloatingView) {
+                view.findViewById(Utils.getIdentifier("ui_floating_icon", "id")).performClick();
+            }
+        }
+        Dialog menu = waitForDialogWith("ui_floating_rv", 5000);
+        snapshot(menu, "10-plugin-menu");
+        pass(1100);
+        android.support.v7.widget.RecyclerView tiles = menu.findViewById(Utils.getIdentifier("ui_floating_rv", "id"));
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 500, 500);
+        tiles.getChildAt(0).performClick();
+        Dialog speed = waitForDialogWith("qc_speed_seek", 5000);
+        snapshot(speed, "11-speed-tool");
+        click(speed, "qc_speed_close_icon");
 
         pass(1100);
         game.reportRole.performClick();
         waitFor(() -> game.log.getText().toString().contains("上报角色"), 5000);
         game.pay.performClick();
         Dialog pay = waitForDialogWith("pay_web_view", 10000);
-        snapshot(pay, "10-pay-page");
+        snapshot(pay, "12-pay-page");
         // The cashier page reports the payment through the bridge the SDK registered.
         WebView page = pay.findViewById(Utils.getIdentifier("pay_web_view", "id"));
         ((PayJsInterface) shadowOf(page).getJavascriptInterface("android")).onNativePaymentResult("0");

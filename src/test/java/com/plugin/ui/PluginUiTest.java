@@ -31,7 +31,7 @@ public class PluginUiTest extends GameTestBase {
 
 
     private static UIFloatingView uiBall() {
-        for (View view : allViews()) {
+        for (View view : windowViews()) {
             if (view instanceof UIFloatingView) {
                 return (UIFloatingView) view;
             }
@@ -39,17 +39,6 @@ public class PluginUiTest extends GameTestBase {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    private static java.util.List<View> allViews() {
-        try {
-            Object global = android.view.WindowManagerGlobal.getInstance();
-            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new java.util.ArrayList<>((java.util.List<View>) views.get(global));
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     @Test
     public void theFirstLoginShowsTheUiBallWhoseMenuOpensTheSpeedUi() {

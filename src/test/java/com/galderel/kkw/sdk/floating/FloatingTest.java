@@ -141,6 +141,11 @@ public class FloatingTest extends GameTestBase {
         bridge.closeNativePayment();
         pass(100);
         assertTrue(page.isFinishing());
+
+        bridge.nativeLogout();
+        pass(100);
+        assertTrue(log().endsWith("登出: 登出账号\n"));
+        assertEquals("", SharedPrefUtils.getSaasSdkToken(game));
     }
 
     private static byte[] png() {
