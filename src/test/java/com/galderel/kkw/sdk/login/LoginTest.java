@@ -234,6 +234,8 @@ public class LoginTest extends GameTestBase {
         ((TextView) realName.findViewById(Utils.getIdentifier("real_name_id_card_et", "id"))).setText("11010519491231002X1");
         click(realName, "real_name_submit_bt");
         assertEquals("身份证号格式不正确!", ShadowToast.getTextOfLatestToast());
+        assertFalse("wrong check digit", Utils.validate18Idcard("110105194912310021"));
+        assertFalse("no such date", Utils.validate18Idcard("110105194902300020"));
         ((TextView) realName.findViewById(Utils.getIdentifier("real_name_id_card_et", "id"))).setText("11010519491231002X");
         pass(600);
         click(realName, "real_name_submit_bt");
