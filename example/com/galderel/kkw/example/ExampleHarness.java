@@ -228,6 +228,20 @@ public class ExampleHarness {
         }
     }
 
+    /** Refuses System.exit, so that a call that ends the process can be seen; the test's end lifts it. */
+    public static void refuseExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
     public static SdkBackend startBackend() throws Exception {
         return new SdkBackend().start();
     }

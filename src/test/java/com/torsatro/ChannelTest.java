@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,20 +163,11 @@ public class ChannelTest {
     @Test
     public void disagreeingEndsTheShell() {
         PrivatePolicyActivity shell = Robolectric.buildActivity(PrivatePolicyActivity.class).setup().get();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        refuseExit();
         try {
             click(shell, "tv_disagree");
         } catch (SecurityException expected) {
-            assertEquals("exit", expected.getMessage());
+            assertEquals("exit 0", expected.getMessage());
         }
         assertTrue(shell.isFinishing());
     }

@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.util.Arrays;
 
 import standin.backend.SdkBackend;
@@ -41,7 +40,6 @@ import standin.backend.SdkBackend;
 public class SdkInitTest {
     private SdkBackend backend;
     private ExampleGameActivity game;
-    private SecurityManager previous;
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +50,7 @@ public class SdkInitTest {
 
     @After
     public void tearDown() throws Exception {
-        System.setSecurityManager(previous);
+        System.setSecurityManager(null);
         backend.stop();
     }
 
@@ -64,20 +62,6 @@ public class SdkInitTest {
         SharedPrefUtils.setIsPrivacy(game, "yes");
     }
 
-    /** Refuses System.exit, so that a call that ends the process can be seen. */
-    private void refuseExit() {
-        previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-    }
 
     @Test
     public void applicationStartReadsConfigDomainsAndSkin() {

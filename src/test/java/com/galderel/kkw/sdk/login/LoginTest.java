@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 
 import standin.backend.SdkBackend;
 
@@ -252,20 +251,11 @@ public class LoginTest extends GameTestBase {
         Dialog realName = waitForDialogWith("real_name_close_iv", 10000);
         click(realName, "real_name_close_iv");
         assertTrue(realName.findViewById(Utils.getIdentifier("saas_dialog_real_exit_layout", "id")).isShown());
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        refuseExit();
         try {
             click(realName, "saas_real_ok");
         } catch (SecurityException expected) {
-            assertEquals("exit", expected.getMessage());
+            assertEquals("exit 0", expected.getMessage());
         }
         assertTrue(log().contains("登录失败"));
     }
