@@ -46,6 +46,11 @@ public abstract class GameTestBase {
     protected void initAndLogin() {
         backend.addAccount("player", "secret1");
         initGame();
+        login();
+    }
+
+    /** Logs in with the account initAndLogin made, through the SDK's login screen. */
+    protected void login() {
         game.login.performClick();
         accountLogin(startNext(com.galderel.kkw.sdk.login.SaasLoginActivity.class), "player", "secret1");
         waitFor(() -> log().contains("登录成功"), 10000);

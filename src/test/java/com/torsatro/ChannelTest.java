@@ -14,11 +14,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
+import com.galderel.kkw.example.GameTestBase;
 import com.galderel.kkw.sdk.comm.SmHandler;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.PayJsInterface;
 import com.galderel.kkw.sdk.login.SaasLoginActivity;
-import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 import com.torsatro.gamesdk.channel.ChannelImpl;
 import com.torsatro.qcfx.common.channel.ChannelCallBackListener;
@@ -29,8 +29,6 @@ import com.torsatro.qcfx.micro.BaseActivity;
 import com.torsatro.qcfx.micro.PrivatePolicyActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +42,7 @@ import java.util.List;
 import standin.backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelTest {
-    private SdkBackend backend;
-
+public class ChannelTest extends GameTestBase {
     /** The framework's part: records what the channel tells it. */
     static class Recorder implements ChannelCallBackListener {
         final List<String> events = new ArrayList<>();
@@ -76,23 +72,10 @@ public class ChannelTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        resetSdk();
-        backend = startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.setSecurityManager(null);
-        backend.stop();
-    }
 
     @Test
     public void theChannelDrivesTheSdk() throws Exception {
         backend.addAccount("channel", "secret1");
-        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        SharedPrefUtils.setIsPrivacy(game, "yes");
         ChannelImpl channel = new ChannelImpl();
         Recorder framework = new Recorder();
         channel.onCreate(game, null);

@@ -17,7 +17,6 @@ import com.galderel.kkw.example.GameTestBase;
 import com.galderel.kkw.sdk.bean.entity.CreateGameOrderEntity;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.PayJsInterface;
-import com.galderel.kkw.sdk.login.SaasLoginActivity;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 import com.tellanex.sdk.plugin.PluginManager;
@@ -42,15 +41,13 @@ public class PayTest extends GameTestBase {
 
     @Before
     public void setUp() {
-        backend.addAccount("payer", "secret1");
+        backend.addAccount("player", "secret1");
         initGame();
     }
 
-    private void login() {
-        game.login.performClick();
-        SaasLoginActivity login = startNext(SaasLoginActivity.class);
-        accountLogin(login, "payer", "secret1");
-        waitFor(() -> log().contains("登录成功"), 10000);
+    @Override
+    protected void login() {
+        super.login();
         pass(1100);
     }
 
