@@ -54,6 +54,8 @@ public class SdkBackend extends Dispatcher {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     public boolean newUsersRealNamed = true;
     public boolean showMini = true;
+    /** The newcomer red envelope in fen that a new user's first login carries; 0 means none. */
+    public int newUserRewardFen;
     /** Orders by id: unpaid until a test's own call marks them paid. */
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Notices by popup id: the login notices and the pay notices an order names. */
@@ -179,6 +181,8 @@ public class SdkBackend extends Dispatcher {
         entity.put("age", user.age);
         entity.put("is_show_mini", showMini);
         entity.put("is_new_user", user.isNew ? 1 : 0);
+        entity.put("new_user_reward", user.isNew && newUserRewardFen > 0);
+        entity.put("new_user_reward_money", String.valueOf(newUserRewardFen));
         user.isNew = false;
         return entity;
     }

@@ -107,6 +107,16 @@ public class ExampleHarness {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The showing dialog of this class, wherever it stands among the others. */
+    public static <T extends Dialog> T shownDialog(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
     /** Waits for a showing dialog whose layout holds the view of this id name. */
     public static Dialog waitForDialogWith(String idName, long timeoutMillis) {
         waitFor(() -> {

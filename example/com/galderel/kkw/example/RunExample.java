@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.galderel.kkw.sdk.h5.PayJsInterface;
 import com.galderel.kkw.sdk.utils.Utils;
+import com.galderel.kkw.sdk.view.SaasRedEnvelopeDialog;
 
 import com.galderel.kkw.sdk.login.SaasLoginActivity;
 
@@ -59,6 +60,8 @@ public class RunExample {
         waitFor(() -> game.log.getText().toString().contains("初始化"), 20000);
         snapshot(game, "04-initialised");
 
+        // The first login of a new player carries a newcomer red envelope.
+        backend.newUserRewardFen = 888;
         game.login.performClick();
         SaasLoginActivity login = startNext(SaasLoginActivity.class);
         waitForView(login, "saas_login_phone_btn", 5000);
@@ -77,6 +80,11 @@ public class RunExample {
         snapshot(loggingIn, "08-logging-in");
         waitFor(() -> game.log.getText().toString().contains("登录"), 10000);
         snapshot(game, "09-logged-in");
+        SaasRedEnvelopeDialog envelope = shownDialog(SaasRedEnvelopeDialog.class);
+        click(envelope, "iv_get_red_envelope");
+        snapshot(envelope, "09a-red-envelope");
+        System.out.println("[example] 新人红包: " + ((android.widget.TextView) envelope.findViewById(Utils.getIdentifier("tv_money", "id"))).getText());
+        click(envelope, "iv_close");
         // The first login started the UI plugin: its ball opens the side menu and the speed tool.
         for (android.view.View view : windowViews()) {
             if (view instanceof com.plugin.ui.ui.UIFloatingView) {

@@ -8,9 +8,11 @@ import android.widget.Toast;
 
 import com.galderel.kkw.sdk.app.SendPluginManager;
 import com.galderel.kkw.sdk.bean.entity.LoginEntity;
+import com.galderel.kkw.sdk.callback.SmCallBack;
 import com.galderel.kkw.sdk.floating.KeFuFloatingManager;
 import com.galderel.kkw.sdk.floating.KkImageDialog;
 import com.galderel.kkw.sdk.utils.LogUtils;
+import com.galderel.kkw.sdk.view.SaasRedEnvelopeDialog;
 
 import java.util.HashMap;
 
@@ -105,6 +107,20 @@ public class LoginManager {
         if (loginEntity != null && mActivity != null) {
             this.loginEntity = loginEntity;
             initKefuFloat(mActivity);
+            if (loginEntity.isNew_user_reward()) {
+                SaasRedEnvelopeDialog redEnvelopeDialog = new SaasRedEnvelopeDialog(mActivity, loginEntity.getNew_user_reward_money());
+                redEnvelopeDialog.show();
+                redEnvelopeDialog.setListener(new SmCallBack<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        LogUtils.e("新人红包已领取");
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                    }
+                });
+            }
             // Runs on every successful call, so calling again repeats showWindow and the login
             // event.
             SendPluginManager.getInstace().loginEvent();

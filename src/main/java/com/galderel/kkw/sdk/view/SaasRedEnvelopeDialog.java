@@ -60,5 +60,12 @@ public class SaasRedEnvelopeDialog extends BaseDialog implements View.OnClickLis
     }
 
     public void setListener(SmCallBack<String> smCallBack) {
+        closeButton.setOnClickListener(new IThrottleClick.OnClickListener() {
+            @Override
+            public void onThrottleClick(View v) {
+                dismiss();
+                smCallBack.onSuccess("onSuccess");
+            }
+        });
     }
 }

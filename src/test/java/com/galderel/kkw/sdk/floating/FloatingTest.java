@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
 import com.galderel.kkw.example.GameTestBase;
@@ -25,6 +26,7 @@ import com.galderel.kkw.sdk.h5.JsInterface;
 import com.galderel.kkw.sdk.login.SaasLoginActivity;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
+import com.galderel.kkw.sdk.view.SaasRedEnvelopeDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -231,6 +234,18 @@ public class FloatingTest extends GameTestBase {
         com.galderel.kkw.sdk.upheart.QueryNotice.notice(game);
         pass(500);
         assertTrue(latestDialog() == notice);
+    }
+
+    @Test
+    public void aNewUsersRewardOpensTheRedEnvelopeAndClosingIsReported() {
+        backend.newUserRewardFen = 888;
+        initAndLogin();
+        SaasRedEnvelopeDialog envelope = shownDialog(SaasRedEnvelopeDialog.class);
+        click(envelope, "iv_get_red_envelope");
+        assertEquals("8.88", ((TextView) envelope.findViewById(Utils.getIdentifier("tv_money", "id"))).getText().toString());
+        click(envelope, "iv_close");
+        assertFalse(envelope.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("KKW_LOG").stream().anyMatch(entry -> entry.msg.equals("新人红包已领取")));
     }
 
     @Test

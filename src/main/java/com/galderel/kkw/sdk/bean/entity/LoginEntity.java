@@ -16,6 +16,8 @@ public class LoginEntity {
     private boolean is_show_mini;
     private int age;
     private boolean new_user_reward;
+    /** The newcomer red envelope's amount in fen, shown when new_user_reward is true. */
+    private String new_user_reward_money;
     private ChannelService channel_service;
     /**
      * An int, while new_user_reward is a boolean; both come through the constructor.
@@ -78,6 +80,10 @@ public class LoginEntity {
 
     public boolean isNew_user_reward() {
         return new_user_reward;
+    }
+
+    public String getNew_user_reward_money() {
+        return new_user_reward_money;
     }
 
     public void setAge(int age) {
