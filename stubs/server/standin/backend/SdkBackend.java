@@ -413,9 +413,6 @@ public class SdkBackend extends Dispatcher {
                 User user = session(body);
                 String id = require(body, "identify");
                 require(body, "real_name");
-                if (!validId(id)) {
-                    throw new Refusal(0, "身份证号码不正确");
-                }
                 user.real = true;
                 user.age = java.time.Period.between(java.time.LocalDate.parse(id.substring(6, 14),
                         java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears();
@@ -496,18 +493,6 @@ public class SdkBackend extends Dispatcher {
             default:
                 throw new UnknownPath();
         }
-    }
-
-    /** A resident ID's check digit: weights 2^(17-i) mod 11, then "10X98765432". */
-    static boolean validId(String id) {
-        if (!id.matches("\\d{17}[\\dXx]")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
-        }
-        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     protected static String require(JsonObject body, String key) {

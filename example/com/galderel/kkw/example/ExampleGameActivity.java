@@ -1,6 +1,7 @@
 package com.galderel.kkw.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -61,6 +62,48 @@ public class ExampleGameActivity extends Activity {
         pay.setOnClickListener(v -> sdk.onPay(this, payInfo(), this.<PayResult>callback("支付", r -> r.getMsg())));
         switchAccount.setOnClickListener(v -> sdk.switchAccount());
         exit.setOnClickListener(v -> sdk.onExit(this, this.<String>callback("退出", r -> r)));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SmGameSdk.getInstance().onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SmGameSdk.getInstance().onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SmGameSdk.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SmGameSdk.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SmGameSdk.getInstance().onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SmGameSdk.getInstance().onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SmGameSdk.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     private Button addButton(LinearLayout root, String text) {

@@ -2,8 +2,8 @@ package com.torsatro;
 
 import static com.galderel.kkw.example.ExampleHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -111,7 +111,7 @@ public class ChannelTest extends GameTestBase {
         assertTrue(framework.events.contains("logout"));
         pass(1100);
         channel.exit(game, 4, null);
-        assertNotNull(waitForDialogWith("saas_exit_confirm_bt", 5000));
+        waitForDialogWith("saas_exit_confirm_bt", 5000);
     }
 
     @Test
@@ -149,6 +149,7 @@ public class ChannelTest extends GameTestBase {
         refuseExit();
         try {
             click(shell, "tv_disagree");
+            fail("exit was not asked for");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         }

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 public class PhoneNumberAuthHelperProxy {
     public String vendor = "";
     public boolean cellular = true;
-    public int cancelled;
 
     public void a(boolean success, boolean immediately, String code, String msg, String info, String authType,
                   MonitorStruct monitor, TokenResultListener listener, ResultCodeProcessor processor, String scene) {
@@ -51,6 +50,5 @@ public class PhoneNumberAuthHelperProxy {
     }
 
     public void h() {
-        cancelled++;
     }
 }

@@ -108,10 +108,12 @@ public class SpeedTest extends GameTestBase {
         }
         assertEquals("x10", text(dialog, "gamehelper_text_speed_max"));
         assertEquals(10, SpUtil.getIntSpeed());
+        ((android.widget.SeekBar) dialog.findViewById(Utils.getIdentifier("gamehelper_id_seekbar_process", "id"))).setProgress(75);
+        assertEquals(7, SpUtil.getIntSpeed());
         click(dialog, "gamehelper_images_play_accelerate");
         assertTrue(SpUtil.getIsEnableSpeed());
         assertTrue(Jni.getInstance().isEnabled());
-        assertEquals(10f, Jni.getInstance().getM(), 0f);
+        assertEquals(7f, Jni.getInstance().getM(), 0f);
         click(dialog, "gamehelper_images_play_accelerate");
         assertFalse(Jni.getInstance().isEnabled());
     }

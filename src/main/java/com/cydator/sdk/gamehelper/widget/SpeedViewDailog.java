@@ -178,6 +178,7 @@ public class SpeedViewDailog extends DialogFragment {
 				// (24 - 5) / 10 = 1. Progress 0 to 4 gives step 0.
 				postion = Math.round((progress - start_float) / seek_float);
 				postion = Math.min(Math.max(0, postion), maxPositon);
+				SpUtil.setIntSpeed(postion);
 				// Snaps the thumb to the step's centre. Step n maps to n * 10 + 5, which maps back
 				// to n, so the re-entrant callback settles at once.
 				setSeekProcess(postion);

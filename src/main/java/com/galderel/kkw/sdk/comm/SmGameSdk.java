@@ -20,6 +20,7 @@ import com.galderel.kkw.sdk.login.LoginManager;
 import com.galderel.kkw.sdk.utils.LogUtils;
 import com.galderel.kkw.sdk.utils.PropertiesUtils;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
+import com.galderel.kkw.sdk.utils.Utils;
 import com.tellanex.sdk.plugin.PluginManager;
 
 public class SmGameSdk {
@@ -117,6 +118,7 @@ public class SmGameSdk {
 
     public void onStart() {
         LogUtils.e("onStart");
+        SendPluginManager.getInstace().onStart(Utils.getContext());
     }
 
     public void onResume(Context context) {
@@ -131,14 +133,17 @@ public class SmGameSdk {
 
     public void onStop() {
         LogUtils.e("onStop");
+        SendPluginManager.getInstace().onStop(Utils.getContext());
     }
 
     public void onDestroy() {
         SmHandler.getInstance().onDestroy();
+        SendPluginManager.getInstace().onDestroy(Utils.getContext());
     }
 
     public void onRestart() {
         LogUtils.e("onRestart");
+        SendPluginManager.getInstace().onRestart(Utils.getContext());
     }
 
     /**

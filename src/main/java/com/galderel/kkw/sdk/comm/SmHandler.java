@@ -280,7 +280,7 @@ public class SmHandler {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        PluginManager.Companion.getInstance().onActivityResult(Utils.getContext(), requestCode, resultCode, data);
     }
 
     public String getAppId() {

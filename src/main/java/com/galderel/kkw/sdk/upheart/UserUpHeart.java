@@ -15,6 +15,7 @@ import com.galderel.kkw.sdk.floating.FloatingManager;
 import com.galderel.kkw.sdk.floating.MessageWindow;
 import com.galderel.kkw.sdk.network.CommonNetworkApi;
 import com.galderel.kkw.sdk.network.beans.BaseResponse;
+import com.galderel.kkw.sdk.network.errorhandler.ExceptionHandle;
 import com.galderel.kkw.sdk.network.observer.BaseObserver;
 import com.galderel.kkw.sdk.utils.LogUtils;
 import com.galderel.kkw.sdk.utils.ParamsUtils;
@@ -71,8 +72,12 @@ public class UserUpHeart {
 
                             @Override
                             public void onFailure(Throwable e) {
-                                // The server no longer knows this login: it went on elsewhere.
                                 LogUtils.e("heartbeat: " + e.getMessage());
+                                // Only the server's own refusal means the login went on elsewhere;
+                                // a failure without an answer keeps the session and the polling.
+                                if (!(e.getCause() instanceof ExceptionHandle.ServerException)) {
+                                    return;
+                                }
                                 cancel();
                                 showReminder(activity);
                             }

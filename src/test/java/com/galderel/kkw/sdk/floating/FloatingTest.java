@@ -3,7 +3,7 @@ package com.galderel.kkw.sdk.floating;
 import static com.galderel.kkw.example.ExampleHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +27,7 @@ import com.galderel.kkw.sdk.login.SaasLoginActivity;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 import com.galderel.kkw.sdk.view.SaasRedEnvelopeDialog;
+import com.galderel.kkw.sdk.view.SaasReminderDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,8 +112,10 @@ public class FloatingTest extends GameTestBase {
         JsInterface bridge = bridge(page);
         assertEquals(AppConfig.sToken, bridge.getUserToken());
         assertTrue(bridge.getUserId().contains(AppConfig.sUserId));
-        assertTrue(bridge.getExtInfo().contains("\"app_id\"") || bridge.getExtInfo().contains("\"game_id\":\"20001\""));
-        assertNotNull(new JSONObject(bridge.getNativeVersion()));
+        JSONObject ext = new JSONObject(bridge.getExtInfo());
+        assertEquals("20001/0/android", ext.getString("game_id") + "/" + ext.getString("channel_id") + "/" + ext.getString("rom_platform"));
+        JSONObject version = new JSONObject(bridge.getNativeVersion());
+        assertEquals("2.0.5/1/205", version.getString("out") + "/" + version.getString("in") + "/" + version.getString("sdk"));
         assertEquals("vertical", bridge.getScreenOrientation());
         bridge.updateUserSignRedPacketState("{\"enterDate\":\"2026-12-16\",\"state\":\"1\"}");
         assertTrue(bridge.getUserEnterGameDate().contains("2026-12-16"));
@@ -263,6 +268,21 @@ public class FloatingTest extends GameTestBase {
             pass(20);
         }
         assertEquals(after, backend.calls("heartbeat") + backend.calls("chatCheck"));
+    }
+
+    @Test
+    public void aHeartbeatWithoutAnAnswerKeepsTheSessionAndThePolling() throws Exception {
+        initAndLogin();
+        backend.stop();
+        backend = new SdkBackend() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                super.dispatch(request);
+                return new MockResponse().setResponseCode(503);
+            }
+        }.start();
+        fastWaitFor(() -> backend.calls("heartbeat") > 1, 20000);
+        assertNull(shownDialog(SaasReminderDialog.class));
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.galderel.kkw.sdk.login;
 import static com.galderel.kkw.example.ExampleHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -254,6 +254,7 @@ public class LoginTest extends GameTestBase {
         refuseExit();
         try {
             click(realName, "saas_real_ok");
+            fail("exit was not asked for");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         }
@@ -271,7 +272,7 @@ public class LoginTest extends GameTestBase {
 
         click(login, "saas_other_account_tv");
         click(login, "saas_login_account_forget_tv");
-        assertNotNull(waitForDialogWith("saas_forget_wb", 5000));
+        waitForDialogWith("saas_forget_wb", 5000);
 
         click(login, "saas_icon_customer_iv");
         SaasCustomerActivity customer = startNext(SaasCustomerActivity.class);

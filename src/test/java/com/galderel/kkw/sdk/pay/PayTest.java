@@ -3,7 +3,6 @@ package com.galderel.kkw.sdk.pay;
 import static com.galderel.kkw.example.ExampleHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.PayJsInterface;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
-import com.tellanex.sdk.plugin.PluginManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,10 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.SdkBackend;
 
@@ -168,9 +164,7 @@ public class PayTest extends GameTestBase {
 
     @Test
     public void aPaidHandOffTellsThePageThePluginsAndShowsItsPayNotices() {
-        List<String> events = new ArrayList<>();
         login();
-        PluginManager.Companion.getInstance().setPluginListener(events::add);
         reportRole();
         WebView page = openPayDialog();
         String orderId = handOffToWeChat(page);
@@ -178,8 +172,8 @@ public class PayTest extends GameTestBase {
         backend.markPaid(orderId, String.valueOf(notice));
         fastWaitFor(() -> "payResult(true)".equals(shadowOf(page).getLastEvaluatedJavascript()), 20000);
         assertEquals(0, storedOrders());
-        Dialog payNotice = waitForDialogWith("notic_web_view", 5000);
-        assertNotNull(payNotice);
+        waitForDialogWith("notic_web_view", 5000);
+        assertTrue(ShadowLog.getLogsForTag("插件-ui插件").stream().anyMatch(entry -> entry.msg.contains("\"eventName\":\"pay\"") && entry.msg.contains("\"success\":true")));
     }
 
     @Test
