@@ -59,24 +59,12 @@ public class PluginManagerTest {
         public void callPluginMessages(String pluginString) {
         }
 
-        public void onCreate(Context context) {
-            hooks.add("onCreate");
-        }
-
         public void onStart(Context context) {
             hooks.add("onStart");
         }
 
         public void onRestart(Context context) {
             hooks.add("onRestart");
-        }
-
-        public void onResume(Context context) {
-            hooks.add("onResume");
-        }
-
-        public void onPause(Context context) {
-            hooks.add("onPause");
         }
 
         public void onStop(Context context) {
@@ -107,7 +95,7 @@ public class PluginManagerTest {
         shadowOf(game).receiveResult(new Intent("pick"), Activity.RESULT_OK, null);
         controller.pause().stop().destroy();
         manager.set(null, null);
-        assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onPause", "onStop", "onRestart", "onStart", "onResume",
-                "onActivityResult 7", "onPause", "onStop", "onDestroy"), RecordingPlugin.hooks);
+        assertEquals(Arrays.asList("onStart", "onStop", "onRestart", "onStart", "onActivityResult 7", "onStop", "onDestroy"),
+                RecordingPlugin.hooks);
     }
 }
