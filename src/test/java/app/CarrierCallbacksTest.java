@@ -152,7 +152,8 @@ public class CarrierCallbacksTest {
     public void theLifecyclesDriveAGlideRequestManager() {
         ListenerLifecycle lifecycle = new ListenerLifecycle();
         List<String> heard = new ArrayList<>();
-        lifecycle.addListener(new LifecycleListener() {
+        // The lifecycle holds its listeners weakly: the test keeps this one reachable to the end.
+        LifecycleListener listener = new LifecycleListener() {
             public void onStart() {
                 heard.add("start");
             }
@@ -164,7 +165,8 @@ public class CarrierCallbacksTest {
             public void onDestroy() {
                 heard.add("destroy");
             }
-        });
+        };
+        lifecycle.addListener(listener);
         RequestManager manager = new RequestManager(RuntimeEnvironment.getApplication(), lifecycle, new EmptyRequestManagerTreeNode());
         lifecycle.stop();
         assertTrue(manager.isPaused());
@@ -173,6 +175,7 @@ public class CarrierCallbacksTest {
         lifecycle.destroy();
         // A listener added before start hears stop at once, as Glide's own lifecycle does.
         assertEquals(Arrays.asList("stop", "stop", "start", "destroy"), heard);
+        java.lang.ref.Reference.reachabilityFence(listener);
 
         RequestManager always = new RequestManager(RuntimeEnvironment.getApplication(), new EmptyLifecycle(), new EmptyRequestManagerTreeNode());
         assertFalse(always.isPaused());
