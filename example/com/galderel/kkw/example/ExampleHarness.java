@@ -238,8 +238,11 @@ public class ExampleHarness {
         }
     }
 
-    /** Refuses System.exit, so that a call that ends the process can be seen; the test's end lifts it. */
-    public static void refuseExit() {
+    /**
+     * Runs the action with System.exit refused (the test's end lifts it) and fails unless the
+     * action asked to exit with status 0.
+     */
+    public static void assertAsksToExit(Runnable action) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
@@ -250,6 +253,13 @@ public class ExampleHarness {
             public void checkPermission(java.security.Permission perm) {
             }
         });
+        try {
+            action.run();
+        } catch (SecurityException expected) {
+            org.junit.Assert.assertEquals("exit 0", expected.getMessage());
+            return;
+        }
+        throw new AssertionError("exit was not asked for");
     }
 
     public static SdkBackend startBackend() throws Exception {

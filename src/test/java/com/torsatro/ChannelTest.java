@@ -3,7 +3,6 @@ package com.torsatro;
 import static com.galderel.kkw.example.ExampleHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -146,13 +145,7 @@ public class ChannelTest extends GameTestBase {
     @Test
     public void disagreeingEndsTheShell() {
         PrivatePolicyActivity shell = Robolectric.buildActivity(PrivatePolicyActivity.class).setup().get();
-        refuseExit();
-        try {
-            click(shell, "tv_disagree");
-            fail("exit was not asked for");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        }
+        assertAsksToExit(() -> click(shell, "tv_disagree"));
         assertTrue(shell.isFinishing());
     }
 }

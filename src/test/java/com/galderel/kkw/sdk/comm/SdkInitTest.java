@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -101,15 +100,9 @@ public class SdkInitTest {
 
     @Test
     public void refusingPrivacyEndsTheGame() {
-        refuseExit();
         game.init.performClick();
         Dialog privacy = waitForDialogWith("tv_disagree", 10000);
-        try {
-            click(privacy, "tv_disagree");
-            fail("exit was not asked for");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        }
+        assertAsksToExit(() -> click(privacy, "tv_disagree"));
         assertTrue(game.isFinishing());
         assertTrue(log().contains("初始化失败"));
     }

@@ -4,7 +4,6 @@ import static com.galderel.kkw.example.ExampleHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -251,13 +250,7 @@ public class LoginTest extends GameTestBase {
         Dialog realName = waitForDialogWith("real_name_close_iv", 10000);
         click(realName, "real_name_close_iv");
         assertTrue(realName.findViewById(Utils.getIdentifier("saas_dialog_real_exit_layout", "id")).isShown());
-        refuseExit();
-        try {
-            click(realName, "saas_real_ok");
-            fail("exit was not asked for");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        }
+        assertAsksToExit(() -> click(realName, "saas_real_ok"));
         assertTrue(log().contains("登录失败"));
     }
 
