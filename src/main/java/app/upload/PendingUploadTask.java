@@ -41,8 +41,9 @@ public final class PendingUploadTask implements Runnable {
                 }
                 queue = null;
             }
-            // An empty queue means there is nothing to send, so no request is made.
-            if (queue.isEmpty())
+            // An empty queue, or none when building it failed, means there is nothing to send, so no
+            // request is made.
+            if (queue == null || queue.isEmpty())
                 return;
             String response;
             try {

@@ -28,8 +28,9 @@ public class DownloadProgressSource extends ForwardingSource {
         // read() returns the number of bytes read, or -1 if this
         // source is exhausted.
         totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-        // -1 marks the end of the source and adds nothing to the total.
-        if (bytesRead != -1) {
+        // -1 marks the end of the source and adds nothing to the total. Without a content length
+        // (-1 or 0) there is no percentage to report.
+        if (bytesRead != -1 && body.contentLength() > 0) {
             long contentLength = body.contentLength();
             // Multiplying before dividing keeps integer precision. For example, 512 of 2048 bytes
             // gives 25.

@@ -151,7 +151,7 @@ public class QcSpeedManager {
             return;
         } else if(this.game_engine_type == 3){
             QcCocosJavascriptHook.getInstance().hook(Float.parseFloat(accelerationFactor));
-        }else if(this.game_engine_type == 4 && EmutorUtils.isEmulator(context) && (context.getApplicationInfo().nativeLibraryDir.contains("x86") || context.getApplicationInfo().nativeLibraryDir.contains("armeabi-v7a"))){
+        }else if(this.game_engine_type == 4 && EmutorUtils.isEmulator(context) && context.getApplicationInfo().nativeLibraryDir.contains("arm") && !context.getApplicationInfo().nativeLibraryDir.contains("64")){
             Jni.getInstance().init((Activity) context);
             Jni.getInstance().startHook();
             Jni.getInstance().setM(Float.parseFloat(accelerationFactor));

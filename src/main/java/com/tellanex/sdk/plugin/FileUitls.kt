@@ -17,9 +17,8 @@ open class FileUitls{
             val inputStream = context.assets.open(fileName)
             val scanner = Scanner(inputStream, "UTF-8")
             // The "\A" delimiter matches only at input start, so next() returns the whole file; an
-            // empty file throws NoSuchElementException.
-            val content = scanner.useDelimiter("\\A").next()
-            scanner.close()
+            // empty file throws NoSuchElementException. use closes the scanner either way.
+            val content = scanner.use { it.useDelimiter("\\A").next() }
             return content
         }
     }

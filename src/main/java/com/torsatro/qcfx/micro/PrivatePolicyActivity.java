@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.utils.ResourceUtils;
 
 import java.io.IOException;
@@ -103,7 +104,9 @@ public class PrivatePolicyActivity extends Activity {
                 if (drawable != null) {
                     drawable.setAlpha(0);
                 }
-                WebView.setWebContentsDebuggingEnabled(true);
+                if (AppConfig.sIsDebug) {
+                    WebView.setWebContentsDebuggingEnabled(true);
+                }
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.loadDataWithBaseURL(null, policy, "text/html", "UTF-8", null);
             }

@@ -85,6 +85,10 @@ public class SpeedTest extends GameTestBase {
         assertTrue(Jni.getInstance().isHooked());
         manager.setSpeed(game, "5");
         assertEquals(5f, Jni.getInstance().getM(), 0f);
+        game.getApplicationInfo().nativeLibraryDir = "/data/app/game/lib/arm";
+        manager.init(game, 4, 0, "libgame.so", "");
+        manager.setSpeed(game, "6");
+        assertEquals(6f, Jni.getInstance().getM(), 0f);
 
         ShadowBuild.setFingerprint("robolectric");
         manager.init(game, 0, 0, "libgame.so", "");

@@ -42,7 +42,10 @@ public class ProxyContextImpl extends ContextWrapper {
 					e.printStackTrace();
 				}
 				Resources res = mContext.getResources();
-				mResources = new Resources( mAssetManager,res.getDisplayMetrics(), res.getConfiguration());
+				// Without an asset manager getResources falls back to the base context's.
+				if (null != mAssetManager) {
+					mResources = new Resources( mAssetManager,res.getDisplayMetrics(), res.getConfiguration());
+				}
 			}
 	}
 
@@ -90,6 +93,10 @@ public class ProxyContextImpl extends ContextWrapper {
 	@Override
 	public Resources.Theme getTheme() {
 		if (!debug) {
+			// The theme is made once, so what is applied to it stays.
+			if (null != mTheme) {
+				return mTheme;
+			}
 			// 创建一个当前资源下的新的主题对象
 			mTheme = getResources().newTheme();
 

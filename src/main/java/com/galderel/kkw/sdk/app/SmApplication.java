@@ -57,6 +57,7 @@ public class SmApplication extends PluginApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // 加载文件
         this.smOnCreate(getApplicationContext());

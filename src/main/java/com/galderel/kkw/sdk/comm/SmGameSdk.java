@@ -40,7 +40,7 @@ public class SmGameSdk {
         return instance;
     }
 
-    public static SmGameSdk instance = null;
+    public static volatile SmGameSdk instance = null;
 
     //防重复点击
     public String lastApiName = "";

@@ -228,7 +228,7 @@ public class SmHandler {
 
     public static boolean checkApkExist(Context context, String packageName) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.facebook.orca", 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             if (packageInfo == null) {
                 Log.e("====","noinstall");
                 return false;
@@ -365,6 +365,7 @@ public class SmHandler {
 
             Properties m = new Properties();
             m.load(config);
+            config.close();
             // A one-element array so the listener below can overwrite the channel from inside the
             // anonymous class.
             final String[] channelIds = new String[]{WalleChannelReader.getChannel(mcontext)};

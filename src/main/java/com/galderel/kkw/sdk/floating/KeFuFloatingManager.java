@@ -72,11 +72,12 @@ public class KeFuFloatingManager {
 	private void startMoveToEdgeAnim() {
 		// 位移过程动画
 		int startX = (int) mWindowParams.x;
-		// Snaps to whichever half holds the window's left x. With width 1080, x 300 goes to 0 and
-		// x 700 goes to the right side.
-		int endXTemp = startX < width/2 ? 0 : width - mWindowParams.width;
+		// Snaps to whichever half holds the window's left x. With width 1080 and a 120 px ball, x 300
+		// goes to 0 and x 700 goes to 960.
+		int endXTemp = startX < width/2 ? 0 : width - floatingView.getWidth();
 
 		ValueAnimator animator = ValueAnimator.ofInt(startX, endXTemp);
+		anim = animator;
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -298,6 +299,7 @@ public class KeFuFloatingManager {
 					// 动画用来移动view
 					ValueAnimator animator = ValueAnimator.ofFloat(floatingView.getX(), mWindowParams.x < screenWidth / 2 ? (-Math.max(0, Math.min(translationX, (float) targetRightEdge))) : Math.max(0, Math.min(translationX, targetRightEdge)));
 					animator.setDuration(2500);
+					anim = animator;
 					animator.setInterpolator(new DecelerateInterpolator());
 					animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 						@Override

@@ -119,7 +119,10 @@ public class MessageWindow {
                             view.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    animateDismiss(null);
+                                    // Only this bubble: a newer one keeps its own 3 seconds.
+                                    if (popupWindow != null && popupWindow.getContentView() == view) {
+                                        animateDismiss(null);
+                                    }
                                 }
                             }, 3000);
                         }

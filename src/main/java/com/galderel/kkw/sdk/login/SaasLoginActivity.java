@@ -21,7 +21,10 @@ public class SaasLoginActivity extends BaseActivity implements SaasLogin.View {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getIdentifier("saas_activity_login_main", "layout"));
-        init();
+        // A recreated activity gets its login fragment back from the saved state.
+        if (savedInstanceState == null) {
+            init();
+        }
     }
 
     private void init() {

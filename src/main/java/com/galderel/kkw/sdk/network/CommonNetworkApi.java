@@ -79,9 +79,9 @@ public class CommonNetworkApi extends NetworkApi {
                 // Only BaseResponse items are checked; other types pass through unchanged.
                 if (t instanceof BaseResponse) {
                     BaseResponse response = (BaseResponse) t;
-                    // Any code but 1 becomes a ServerException with the server's code and msg, so
-                    // the stream errors instead of emitting.
-                    if (response.code != 1) {
+                    // Any code but 1, a missing one included, becomes a ServerException with the
+                    // server's code and msg, so the stream errors instead of emitting.
+                    if (response.code == null || response.code != 1) {
                         Log.e("KKW_LOG====", "state码不为1: " + t.toString());
                         throw new ExceptionHandle.ServerException(response.code, response.msg);
                     }

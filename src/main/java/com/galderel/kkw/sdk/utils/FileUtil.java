@@ -59,6 +59,12 @@ public class FileUtil {
                 }
                 if (os != null) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, os); //存储
+                    try {
+                        os.flush();
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     contentValues.clear();
                     contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);

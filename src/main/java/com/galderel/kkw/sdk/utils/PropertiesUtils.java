@@ -37,6 +37,7 @@ public class PropertiesUtils {
             Properties props = new Properties();
             //加载文件流
             props.load(is);
+            is.close();
             AppConfig.isShowPrivacy = Boolean.parseBoolean(props.getProperty("isShowPrivacy", "false"));
             AppConfig.sAppId = props.getProperty("appId", "");
             AppConfig.sGameId = props.getProperty("gameId", "");

@@ -107,7 +107,8 @@ public class ResourceUtils {
     }
 
     public static int getStyleableResIDByName(Context c, String name) {
-        // When no field matches, unboxing the null result throws NullPointerException.
-        return (Integer) getResourceFieldValue(c, name, "styleable");
+        // 0 when no field matches.
+        Object id = getResourceFieldValue(c, name, "styleable");
+        return id == null ? 0 : (Integer) id;
     }
 }

@@ -9,8 +9,9 @@ public class TimeUtils {
     /**
      * First call creates and stores the shared timer. If the stored timer is running, it is
      * cancelled, the field is cleared, and a new timer is returned without being stored. If it
-     * exists but is not running, it is returned unchanged and the new arguments are ignored.
-     * Callers must call start() themselves.
+     * exists but is not running (finished, or started and not yet ticked), it is cancelled and a
+     * new timer with the new arguments is stored and returned. Callers must call start()
+     * themselves.
      */
     public static MyTimer getTaskTimer(long millisInFuture, long countDownInterval, ITimerTask iTimerTask) {
         if (timer == null) {
@@ -23,6 +24,8 @@ public class TimeUtils {
                 timer = null;
                 return new MyTimer(millisInFuture, countDownInterval, iTimerTask);
             }
+            timer.cancel();
+            timer = new MyTimer(millisInFuture, countDownInterval, iTimerTask);
         }
         return timer;
     }

@@ -129,7 +129,7 @@ public class SaasForgetDialog extends BaseDialog {
         settings.setLoadsImagesAutomatically(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         Log.i("====", "忘记账号/密码onClick");
         this.webView.setBackgroundColor(0);

@@ -100,7 +100,9 @@ public class SaasNoticeDialog extends BaseDialog implements View.OnClickListener
 
         webView.setBackgroundColor(0x00000000); // 设置背景色为透明（ARGB 格式）
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if (AppConfig.sIsDebug) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         Drawable background = webView.getBackground();
         if (background != null) {

@@ -75,7 +75,7 @@ public class SaasPrivacyDialog extends BaseDialog implements View.OnClickListene
         tvContent.setVerticalScrollBarEnabled(false);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         tvContent.loadDataWithBaseURL(null,content,"text/html", "UTF-8",null);

@@ -2,8 +2,10 @@ package com.galderel.kkw.sdk.comm;
 
 import static com.galderel.kkw.example.ExampleHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,11 +13,16 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
+import com.galderel.kkw.sdk.app.SmApplication;
 import com.galderel.kkw.sdk.bean.entity.SkinConfig;
 import com.galderel.kkw.sdk.config.AppConfig;
+import com.galderel.kkw.sdk.network.beans.BaseResponse;
+import com.galderel.kkw.sdk.network.converter.HandGsonResponseBodyConcerter;
+import com.galderel.kkw.sdk.utils.ResourceUtils;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 import com.galderel.kkw.sdk.walle.ChannelReader;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +40,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import standin.backend.SdkBackend;
 
@@ -69,6 +80,17 @@ public class SdkInitTest {
         assertTrue(AppConfig.domanList.contains("kkw.test:18443"));
         assertEquals("#16C5CE", SmHandler.getInstance().getSkinConfig().getColors().getPrimaryColor());
         assertNotNull(Utils.getContext());
+        assertSame(RuntimeEnvironment.getApplication(), SmApplication.getInstance());
+    }
+
+    @Test
+    public void helpersAnswerForWhatTheyAreAskedAndASuccessEnvelopeConverts() throws Exception {
+        assertTrue(SmHandler.checkApkExist(game, game.getPackageName()));
+        assertFalse(SmHandler.checkApkExist(game, "com.example.absent"));
+        assertEquals(0, ResourceUtils.getStyleableResIDByName(game, "no_such_styleable"));
+        Gson gson = new Gson();
+        HandGsonResponseBodyConcerter<BaseResponse> converter = new HandGsonResponseBodyConcerter<>(gson, gson.getAdapter(BaseResponse.class));
+        assertEquals("ok", converter.convert(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":1,\"msg\":\"ok\"}")).msg);
     }
 
     @Test

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +22,11 @@ import com.galderel.kkw.sdk.comm.SmHandler;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.CustomerServiceJsInterface;
 import com.galderel.kkw.sdk.login.customer.SaasCustomerActivity;
+import com.galderel.kkw.sdk.login.first_login.SaasFirstLoginFragment;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
+import com.galderel.kkw.sdk.utils.TimeUtils;
 import com.galderel.kkw.sdk.utils.Utils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -148,6 +157,56 @@ public class LoginTest extends GameTestBase {
         }
         pick(miniList(login), 0);
         waitFor(() -> log().contains("登录成功"), 10000);
+
+        // A stored timer that has not ticked yet gives way to the next picture's task.
+        boolean[] finished = new boolean[1];
+        TimeUtils.setTimer(null);
+        TimeUtils.getTaskTimer(1000L, 25L, null);
+        TimeUtils.getTaskTimer(100L, 25L, new TimeUtils.ITimerTask() {
+            @Override
+            public void onTask(long time) {
+            }
+
+            @Override
+            public void onFished() {
+                finished[0] = true;
+            }
+        }).start();
+        pass(300);
+        assertTrue(finished[0]);
+    }
+
+    @Test
+    public void aRecreatedLoginScreenKeepsOneLoginPanel() {
+        initGame();
+        game.login.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        ActivityController<SaasLoginActivity> controller = Robolectric.buildActivity(SaasLoginActivity.class, started[0]).setup();
+        waitForView(controller.get(), "saas_login_phone_btn", 5000);
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SaasFirstLoginFragment).count());
+    }
+
+    @Test
+    public void aRefusedOneClickLoginReportsTheFailureToTheGameAndThePlugins() throws Exception {
+        backend.stop();
+        backend = new SdkBackend() {
+            @Override
+            protected Object answer(String path, JsonObject body) {
+                if (path.equals("phoneAuthPns")) {
+                    throw new Refusal(0, "本机号码认证失败");
+                }
+                return super.answer(path, body);
+            }
+        }.start();
+        SaasLoginActivity login = initAndOpenLogin();
+        waitForView(login, "saas_other_mobile_phone_tv", 5000);
+        click(login, "saas_other_mobile_phone_tv");
+        waitFor(() -> log().contains("登录失败"), 10000);
+        waitForView(login, "saas_login_phone_btn", 5000);
+        assertTrue(ShadowLog.getLogsForTag("插件-ui插件").stream().anyMatch(entry -> entry.msg.contains("login_fail_phoneAuth")));
+        assertFalse(ShadowLog.getLogsForTag("插件-ui插件").stream().anyMatch(entry -> entry.msg.contains("login_success_phoneAuth")));
     }
 
     @Test
@@ -265,7 +324,8 @@ public class LoginTest extends GameTestBase {
 
         click(login, "saas_other_account_tv");
         click(login, "saas_login_account_forget_tv");
-        waitForDialogWith("saas_forget_wb", 5000);
+        WebView forget = waitForDialogWith("saas_forget_wb", 5000).findViewById(Utils.getIdentifier("saas_forget_wb", "id"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, forget.getSettings().getMixedContentMode());
 
         click(login, "saas_icon_customer_iv");
         SaasCustomerActivity customer = startNext(SaasCustomerActivity.class);

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.galderel.kkw.example.ExampleGameActivity;
 import com.galderel.kkw.example.GameTestBase;
+import com.galderel.kkw.sdk.bean.cp.RoleInfoBean;
 import com.galderel.kkw.sdk.bean.entity.CreateGameOrderEntity;
 import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.h5.PayJsInterface;
@@ -83,6 +85,8 @@ public class PayTest extends GameTestBase {
         reportRole();
         assertTrue(log().endsWith("上报角色成功: success\n"));
         assertTrue(AppConfig.sRoleId.startsWith("r"));
+        assertEquals(new RoleInfoBean(), new RoleInfoBean());
+        assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(new RoleInfoBean(), new RoleInfoBean())).size());
     }
 
     @Test
@@ -92,6 +96,7 @@ public class PayTest extends GameTestBase {
         WebView page = openPayDialog();
         pass(200);
         assertEquals(backendUrl("pay.html"), shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         PayJsInterface bridge = bridge(page);
         SdkBackend.Order order = backend.orders.values().iterator().next();
         assertEquals("600", order.money);
@@ -216,6 +221,7 @@ public class PayTest extends GameTestBase {
         WebView page = activity.findViewById(Utils.getIdentifier("pay_web_view", "id"));
         pass(200);
         assertEquals(backendUrl("pay.html"), shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         PayJsInterface bridge = bridge(page);
         assertEquals(AppConfig.sToken, bridge.getUserToken());
         assertTrue(bridge.getGameOrderData().contains("\"order_id\":\"42\""));

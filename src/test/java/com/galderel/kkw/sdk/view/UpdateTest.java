@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 
 import com.galderel.kkw.example.ExampleGameActivity;
 import com.galderel.kkw.example.GameTestBase;
+import com.galderel.kkw.sdk.download.SaasDownloadUtils;
+import com.galderel.kkw.sdk.download.interceptor.DownloadInterceptor;
 import com.galderel.kkw.sdk.utils.SharedPrefUtils;
 import com.galderel.kkw.sdk.utils.Utils;
 
@@ -24,6 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import standin.backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +76,33 @@ public class UpdateTest extends GameTestBase {
         assertEquals("com.galderel.kkw.sdk.fileprovider", install[0].getData().getAuthority());
         assertEquals(100, bar.getProgress());
         assertEquals("已下载100%", text(update.notificationBuilder.build()));
+    }
+
+    @Test
+    public void aDownloadOfUnknownLengthReadsToTheEndWithoutANegativeProgress() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setChunkedBody("apk-bytes", 4));
+        server.start();
+        List<Integer> progress = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new DownloadInterceptor(new SaasDownloadUtils.UpdateListener() {
+            @Override
+            public void onFinish(String filePath) {
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                progress.add(percent);
+            }
+
+            @Override
+            public void onFail(String message) {
+            }
+        })).build();
+        try (Response response = client.newCall(new Request.Builder().url(server.url("/update.apk")).build()).execute()) {
+            assertEquals("apk-bytes", response.body().string());
+        }
+        server.shutdown();
+        assertTrue(progress.toString(), progress.stream().allMatch(percent -> percent >= 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galderel.kkw.sdk.bean.cp;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable role report. Its field names must stay stable for serialized forms to remain
@@ -163,22 +164,29 @@ public class RoleInfoBean implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         RoleInfoBean roleInfoBean = (RoleInfoBean) o;
-        return appId.equals(roleInfoBean.appId) &&
-                cpServerId.equals(roleInfoBean.cpServerId) &&
-                cpServerName.equals(roleInfoBean.cpServerName) &&
-                cpRoleId.equals(roleInfoBean.cpRoleId) &&
-                cpRoleName.equals(roleInfoBean.cpRoleName) &&
-                cpRoleLevel.equals(roleInfoBean.cpRoleLevel) &&
-                cpRoleBalance.equals(roleInfoBean.cpRoleBalance) &&
-                cpRoleVip.equals(roleInfoBean.cpRoleVip) &&
-                cpRoleParty.equals(roleInfoBean.cpRoleParty) &&
-                cpReincarnation.equals(roleInfoBean.cpReincarnation) &&
-                cpFightingCapacity.equals(roleInfoBean.cpFightingCapacity) &&
-                cpProfession.equals(roleInfoBean.cpProfession) &&
-                requestTime.equals(roleInfoBean.requestTime) &&
-                cpSex.equals(roleInfoBean.cpSex) &&
+        return Objects.equals(appId, roleInfoBean.appId) &&
+                Objects.equals(cpServerId, roleInfoBean.cpServerId) &&
+                Objects.equals(cpServerName, roleInfoBean.cpServerName) &&
+                Objects.equals(cpRoleId, roleInfoBean.cpRoleId) &&
+                Objects.equals(cpRoleName, roleInfoBean.cpRoleName) &&
+                Objects.equals(cpRoleLevel, roleInfoBean.cpRoleLevel) &&
+                Objects.equals(cpRoleBalance, roleInfoBean.cpRoleBalance) &&
+                Objects.equals(cpRoleVip, roleInfoBean.cpRoleVip) &&
+                Objects.equals(cpRoleParty, roleInfoBean.cpRoleParty) &&
+                Objects.equals(cpReincarnation, roleInfoBean.cpReincarnation) &&
+                Objects.equals(cpFightingCapacity, roleInfoBean.cpFightingCapacity) &&
+                Objects.equals(cpProfession, roleInfoBean.cpProfession) &&
+                Objects.equals(requestTime, roleInfoBean.requestTime) &&
+                Objects.equals(cpSex, roleInfoBean.cpSex) &&
                 uploadType == roleInfoBean.uploadType &&
-                cpSign.equals(roleInfoBean.cpSign) ;
+                Objects.equals(cpSign, roleInfoBean.cpSign) ;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(appId, cpServerId, cpServerName, cpRoleId, cpRoleName, cpRoleLevel, cpRoleBalance,
+                cpRoleVip, cpRoleParty, cpReincarnation, cpFightingCapacity, cpProfession, requestTime, cpSex,
+                uploadType, cpSign);
     }
 
     public UploadType getUploadType() {

@@ -323,7 +323,7 @@ public class PhoneAuth {
         mActivity.showLoginFragment(100);
         try {
             JSONObject parma = new JSONObject();
-                parma.put("eventName", "login_success_phoneAuth");
+                parma.put("eventName", "login_fail_phoneAuth");
             PluginManager.Companion.getInstance().callPluginMessages(parma.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -172,7 +172,7 @@ public class SaasCustomerActivity extends Activity {
         mWebView.setVerticalScrollBarEnabled(false);//不显示垂直滚动条
         webSettings.setBlockNetworkImage(false);//显示网页图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         SmHandler.getInstance();
         LogUtils.e("url:" + SmHandler.mInitEntity.getServiceH5Url());
@@ -192,7 +192,7 @@ public class SaasCustomerActivity extends Activity {
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             //api
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

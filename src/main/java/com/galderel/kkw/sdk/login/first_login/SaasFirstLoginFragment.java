@@ -127,6 +127,10 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
 
     private SaasFirstLogin.Presenter mPresenter;
 
+    // The verification-code countdowns, cancelled when the fragment goes.
+    private CountDownTimer loginCountDown;
+    private CountDownTimer registerCountDown;
+
     private Handler mHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
@@ -473,6 +477,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
                 return ParamsUtils.getInstance().getExtInfo();
             }
             @Override
+            @JavascriptInterface
             public void exit() {
                 dialog.dismiss();
             }
@@ -486,8 +491,8 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         tripartiteSettings.setBlockNetworkImage(false);//允许加载网络图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 较低版本 的Android 不用执行此行代码
-            //5.0以上开启混合模式加载，允许https和http混合加载
-            tripartiteSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.0以上不允许https页面加载http资源
+            tripartiteSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         Log.i("====","开启wev onClick"+data);
         mWebView.loadDataWithBaseURL (null, data,"text/html", "UTF-8", null);
@@ -655,6 +660,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
 
             };
             countDownTimer.start();
+            loginCountDown = countDownTimer;
         }else {
             mRegisterVerification.setEnabled(false);
             String countDown = "重新发送" + countDownInSecond + prefix;
@@ -677,6 +683,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
 
             };
             countDownTimer.start();
+            registerCountDown = countDownTimer;
         }
     }
 
@@ -1195,7 +1202,14 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (loginCountDown != null) {
+            loginCountDown.cancel();
+        }
+        if (registerCountDown != null) {
+            registerCountDown.cancel();
         }
     }
 }

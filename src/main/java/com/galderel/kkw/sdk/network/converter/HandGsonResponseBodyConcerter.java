@@ -33,12 +33,12 @@ public class HandGsonResponseBodyConcerter<T> implements Converter<ResponseBody,
 
        BaseResponse httpResult = gson.fromJson(jsonString,BaseResponse.class);
        //例如，这里返回的状态码是自定义的，与服务器约定好了的错误码，这里可以根据这个判断
-        if (httpResult.code !=200) {
+        if (httpResult.code == null || httpResult.code != 1) {
             //关闭资源
             response.close();
             //自定义异常处理
             Log.e("=====", "转换出问题: "+jsonString.toString());
-            // This converter treats only code 200 as success; the body is already closed when this
+            // Code 1 is success, as everywhere in the SDK; the body is already closed when this
             // throws.
             throw new ExceptionHandle.ServerException(httpResult.code, httpResult.msg);
         }

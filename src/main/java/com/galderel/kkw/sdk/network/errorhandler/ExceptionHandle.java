@@ -54,9 +54,10 @@ public class ExceptionHandle {
     public static class ServerException extends RuntimeException {
         public int code;
 
-        public ServerException(int code, String msg) {
+        /** An envelope without a code gets ERROR.UNKNOWN. */
+        public ServerException(Integer code, String msg) {
             super(msg);
-            this.code = code;
+            this.code = code == null ? ERROR.UNKNOWN : code;
         }
     }
 }
