@@ -172,7 +172,7 @@ public class SmGameSdk {
         }
         // This overwrites the static AppConfig.NoticeSpInfo with the map stored under the fixed
         // "NoticeDesSPName" key, replacing whatever onPay loaded.
-        AppConfig.NoticeSpInfo =  SharedPrefUtils.getNoticeMap(activity,"NoticeDesSPName");
+        AppConfig.NoticeSpInfo =  SharedPrefUtils.getNoticeMap(activity,AppConfig.NoticeDesSPName);
         LoginManager.getInstance().setActivity(activity);
         SmHandler.getInstance().login(activity, listener);
     }
@@ -189,7 +189,7 @@ public class SmGameSdk {
         // The key is built from the last role's cp role id; for example, role "1001" reads
         // "1001_PayDesSPName". lastRoleInfoBean is dereferenced here, so it must be non-null
         // before onPay. The load runs only after the interval check passes.
-        AppConfig.NoticeSpInfo = SharedPrefUtils.getNoticeMap(activity,SmHandler.getInstance().lastRoleInfoBean.getCpRoleId() + "_PayDesSPName");
+        AppConfig.NoticeSpInfo = SharedPrefUtils.getNoticeMap(activity,SmHandler.lastRoleInfoBean.getCpRoleId() + "_" + AppConfig.PayDesSPName);
         SmHandler.getInstance().pay(activity, smPayInfo, listener);
     }
     /**

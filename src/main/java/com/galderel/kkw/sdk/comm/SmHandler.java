@@ -53,7 +53,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -300,8 +299,7 @@ public class SmHandler {
     }
 
     public String getDeviceId() {
-        // Read from shared preferences under the key "deviceId".
-        return SharedPrefUtils.getValue("deviceId", String.class);
+        return SharedPrefUtils.getValue(SharedPrefUtils.DEVICE_ID, String.class);
     }
 
     public String getRedEnvelopeState() {
@@ -345,7 +343,6 @@ public class SmHandler {
      * Initialization SDK
      */
     public void init(Activity activity, SmCallBack<SmInitResult> callBack) {
-        WeakReference<Activity> activityRef = new WeakReference<>(activity);
         // The callback and Activity are stored before the repeat-init check, so a second init
         // still replaces them even though it returns early.
         initCallBack = callBack;
@@ -363,13 +360,12 @@ public class SmHandler {
             InputStream config = SmApplication.getContext().getAssets()
                     .open("config" + File.separator + "oversea.properties");
 
-            Properties m = new Properties();
-            m.load(config);
+            final Properties properties = new Properties();
+            properties.load(config);
             config.close();
             // A one-element array so the listener below can overwrite the channel from inside the
             // anonymous class.
             final String[] channelIds = new String[]{WalleChannelReader.getChannel(mcontext)};
-            final Properties properties = m;
             Log.d("美团", "channelId: " + channelIds[0]);
             if (channelIds[0] == null || channelIds[0].length() == 0) {
                 AppConfig.sChannelId = properties.getProperty("channelId", "0");
@@ -386,8 +382,8 @@ public class SmHandler {
                 public void onEvent(String s) {
                     try {
                         Log.d("PluginManager", s);
-                        JSONObject code = new JSONObject(s);
-                        channelIds[0] = code.optString("channel");
+                        JSONObject event = new JSONObject(s);
+                        channelIds[0] = event.optString("channel");
                         Log.d("PluginManager", "channelId: " + channelIds[0]);
 
                         if (channelIds[0] == null || channelIds[0].length() == 0 || TextUtils.equals("bytedance_hume", channelIds[0])) {
@@ -397,11 +393,11 @@ public class SmHandler {
 
                         }
 
-                        if (code.has("pluginName") && TextUtils.equals(code.optString("pluginName"), "AuthPhone") && !TextUtils.isEmpty(code.optString("token"))) {
-                            PhoneAuth.getInstance().submitLoginInfo(code.optString("token"));
+                        if (event.has("pluginName") && TextUtils.equals(event.optString("pluginName"), "AuthPhone") && !TextUtils.isEmpty(event.optString("token"))) {
+                            PhoneAuth.getInstance().submitLoginInfo(event.optString("token"));
                         }
-                    }catch (Exception m){
-                        m.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
             });
@@ -416,7 +412,6 @@ public class SmHandler {
     }
 
     public void login(Activity activity, SmCallBack<SmLoginResult> callBack) {
-        getInstance();
         LogUtils.e("login:" + mInitEntity.getLoginWay());
         // Login is refused until AppConfig.IS_INIT_SDK is set. In that case only a toast is shown
         // and the callback is never called.
@@ -425,7 +420,6 @@ public class SmHandler {
             return;
         }
 
-        WeakReference<Activity> activityRef = new WeakReference<>(activity);
         loginCallBack = callBack;
         mcontext = activity;
 
@@ -448,26 +442,22 @@ public class SmHandler {
      * value is 100 when phone login is 1, else 101 when account login is 1, else 102.
      */
     public void startLogin(Activity activity) {
-        SmHandler.getInstance();
-
-
         if (mInitEntity.getLoginWay().getPhone() == 1) {
             Intent intent = new Intent(activity, SaasLoginActivity.class);
-            intent.putExtra(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), 100);
+            intent.putExtra(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), AppConfig.GAME_LOGIN_PHONE);
             activity.startActivity(intent);
             return;
         }
 
-        SmHandler.getInstance();
         if (mInitEntity.getLoginWay().getAccount() == 1) {
             Intent intent = new Intent(activity, SaasLoginActivity.class);
-            intent.putExtra(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), 101);
+            intent.putExtra(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), AppConfig.GAME_LOGIN_ACCOUNT);
             activity.startActivity(intent);
             return;
         }
 
         Intent intent = new Intent(activity, SaasLoginActivity.class);
-        intent.putExtra(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), 102);
+        intent.putExtra(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), AppConfig.GAME_LOGIN_TOURIST);
         activity.startActivity(intent);
     }
 

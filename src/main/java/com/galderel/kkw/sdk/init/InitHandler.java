@@ -90,7 +90,7 @@ public class InitHandler {
     public void requestWithRetry(final int maxAttempts, final long delayMillis, final int attemptsLeft) {
         LogUtils.e("初始化请求: " + (maxAttempts - attemptsLeft + 1) + "/" + maxAttempts);
         if (attemptsLeft <= 0) {
-            SmHandler.sCallback.onFail(11, "初始化失败");
+            SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_INIT, "初始化失败");
             return;
         }
         CommonNetworkApi.getService(CommonApi.class)
@@ -106,7 +106,7 @@ public class InitHandler {
                     SharedPrefUtils.setCurrentURLNode(context, String.valueOf(AppConfig.domanode));
                     requestWithRetry(maxAttempts, delayMillis, attemptsLeft - 1);
                 } else {
-                    SmHandler.sCallback.onFail(11, "初始化失败，请检查网络");
+                    SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_INIT, "初始化失败，请检查网络");
                 }
             }
         }, delayMillis);
@@ -134,7 +134,7 @@ public class InitHandler {
 
     /** Refusing the agreement ends the game, as the SDK's other refusals do. */
     public void exit() {
-        SmHandler.sCallback.onFail(11, "用户拒绝隐私协议");
+        SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_INIT, "用户拒绝隐私协议");
         context.finish();
         System.exit(0);
     }

@@ -18,6 +18,6 @@ public class NetworkInfo implements INetworkRequiredInfo {
     @Override
     public String getAppVersionCode() {
         // Fixed version code, not read from the package.
-        return "205";
+        return AppConfig.SDK_VERSION_CODE;
     }
 }

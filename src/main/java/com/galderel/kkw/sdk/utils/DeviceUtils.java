@@ -24,10 +24,8 @@ public class DeviceUtils {
             return null;
         }
 
-        String android_id = Settings.Secure.getString(Utils.getContext().getContentResolver(),
+        return Settings.Secure.getString(Utils.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return android_id;
     }
 
     //获取手机的固件SDK版本
@@ -94,7 +92,7 @@ public class DeviceUtils {
         try {
             Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
-            return (Boolean) method.invoke((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+            return (Boolean) method.invoke(context.getSystemService(Context.CONNECTIVITY_SERVICE));
         } catch (Throwable e) {
             return false;
         }
@@ -106,7 +104,7 @@ public class DeviceUtils {
             String oaid = DeviceUtils.getAndroidId();
             LogUtils.e("oaid:" + oaid);
             if (!TextUtils.isEmpty(oaid)) {
-                SharedPrefUtils.put("adId", oaid);
+                SharedPrefUtils.put(SharedPrefUtils.AD_ID, oaid);
             }
         }catch (Exception e){
             e.printStackTrace();

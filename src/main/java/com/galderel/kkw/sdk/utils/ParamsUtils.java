@@ -57,18 +57,17 @@ public class ParamsUtils {
                 .disableHtmlEscaping()
                 .create();
 
-        Gson gson1 = new Gson();
-        String jsEntity = gson1.toJson(requestBody);
-        HashMap<String, String> map = gson1.fromJson(jsEntity, new MapTypeToken(this).getType());
+        Gson plainGson = new Gson();
+        String jsEntity = plainGson.toJson(requestBody);
+        HashMap<String, String> map = plainGson.fromJson(jsEntity, new MapTypeToken(this).getType());
 
         String mySign = getSign(map);
         requestBody.setSign(mySign);
 
-        RequestBody requestBodyFinal = RequestBody.create(
+        return RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 gson.toJson(requestBody)
         );
-        return requestBodyFinal;
     }
 
     /**
@@ -355,19 +354,18 @@ public class ParamsUtils {
      */
     public String getExtInfo() {
         //获取设备的唯一标识：deviceId
-        String mDeviceid = SharedPrefUtils.getValue("deviceId", String.class);
-        if (mDeviceid == null || mDeviceid.equals("") || mDeviceid.length() <= 0) {
-            mDeviceid = DeviceUtils.getAndroidId();
+        String deviceId = SharedPrefUtils.getValue(SharedPrefUtils.DEVICE_ID, String.class);
+        if (deviceId == null || deviceId.equals("") || deviceId.length() <= 0) {
+            deviceId = DeviceUtils.getAndroidId();
         }
         JsonObject object = new JsonObject();
-        object.addProperty("sdk_version", "205");
+        object.addProperty("sdk_version", AppConfig.SDK_VERSION_CODE);
         object.addProperty("rom_platform", AppConfig.rom_platform);
-        object.addProperty("device_id", mDeviceid);
+        object.addProperty("device_id", deviceId);
         object.addProperty("game_id", AppConfig.sGameId);
         object.addProperty("channel_id", AppConfig.sChannelId);
         object.addProperty("phone_model", DeviceUtils.getManufacturer() + "_" + DeviceUtils.getModel());
-        String extInfo = object.toString();
-        return extInfo;
+        return object.toString();
     }
 
 
@@ -401,7 +399,7 @@ public class ParamsUtils {
         String signString = sb.toString();
         signString = signString.substring(0, signString.length() - 1);
         return RSAEncrypt.encryptPublicKey(URLCode.toURLEncoded(signString),
-                "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAJoSTxp3DN2fMKRZrPaUro4pFCkCoQpUv0fKqc0/dyn3tkZLA53g8hdyi7DSwhoeq53SAeD2sNbgfTtuFrjdsRsCAwEAAQ==",
+                AppConfig.PUBLIC_KEY,
                 "UTF-8");
     }
 }

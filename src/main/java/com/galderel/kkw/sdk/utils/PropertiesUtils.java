@@ -98,8 +98,8 @@ public class PropertiesUtils {
                 throw new StrictSkinConfigValidator.ValidationException("skin_config字段不存在或为空");
 
             //严格验证和解析 skin_config 部分，确保所有值严格存在，否则抛出运行时异常
-            SkinConfig initEntity = StrictSkinConfigValidator.validateAndParseSkinConfig(new Gson().toJson(SmHandler.getInstance().getSkinConfig()));
-            Log.d("InitEntity:", "SkinConfig配置1:" + initEntity);
+            SkinConfig skinConfig = StrictSkinConfigValidator.validateAndParseSkinConfig(new Gson().toJson(SmHandler.getInstance().getSkinConfig()));
+            Log.d("InitEntity:", "SkinConfig配置1:" + skinConfig);
             return true;
         } catch (Exception e) {
             Log.e("mergeInitEntity", e.getMessage());

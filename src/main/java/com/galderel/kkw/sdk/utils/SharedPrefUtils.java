@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galderel.kkw.sdk.config.AppConfig;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -243,9 +245,9 @@ public class SharedPrefUtils {
         if (context == null) return;
         SharedPreferences sharedPreferences = context.getSharedPreferences("notice_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Only the fixed key "NoticeDesSPName" is removed; entries saved under other spName values
-        // stay.
-        editor.remove("NoticeDesSPName");
+        // Only the fixed key AppConfig.NoticeDesSPName is removed; entries saved under other spName
+        // values stay.
+        editor.remove(AppConfig.NoticeDesSPName);
         editor.apply();
 
     }
@@ -351,14 +353,10 @@ public class SharedPrefUtils {
      */
     public static void setLastTime(Context context, long time) {
         SharedPreferences.Editor editor = context.getSharedPreferences("summer_prefs", MODE_PRIVATE).edit();
-        editor.putLong("chatLastTime", time);
+        editor.putLong(CHATLASTTIME, time);
         editor.apply();
     }
 
-    /**
-     * Must stay equal to the literal used in setLastTime, or getLastTime will read a different
-     * key.
-     */
     public final static String CHATLASTTIME = "chatLastTime";
 
     /**

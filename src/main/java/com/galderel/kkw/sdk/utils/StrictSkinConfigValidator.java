@@ -84,7 +84,7 @@ public class StrictSkinConfigValidator {
         if (validatedEntity.getColors() == null) {
             throw new ValidationException("colors配置为空");
         }
-        SkinConfig.colors colorEntity = validatedEntity.getColors();
+        SkinConfig.Colors colorEntity = validatedEntity.getColors();
         if (colorEntity == null) {
             throw new ValidationException("colors配置为空");
         }

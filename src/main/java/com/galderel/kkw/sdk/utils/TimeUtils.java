@@ -79,10 +79,10 @@ public class TimeUtils {
     /**
      * 设置计时器
      *
-     * @param timer1
+     * @param newTimer
      */
-    public static void setTimer(MyTimer timer1) {
+    public static void setTimer(MyTimer newTimer) {
         // Replaces the shared timer without cancelling the previous one.
-        timer = timer1;
+        timer = newTimer;
     }
 }

@@ -9,7 +9,7 @@ public class SkinConfig {
     @SerializedName("images")
     private Images images;
     @SerializedName("colors")
-    private colors colors;
+    private Colors colors;
     @SerializedName("login_page_text")
     private String loginPageText;
     @SerializedName("float_ball_show_app")
@@ -22,12 +22,12 @@ public class SkinConfig {
      * stored in the field, so later calls return that same object. Each colour getter on it still
      * returns null until set.
      */
-    public colors getColors() {
+    public Colors getColors() {
         if (colors == null) {
             Log.d("InitEntity:", "colors未配置");
             // Caching here means the log line appears once per null field, not on every call. A
             // later setColors(null) restarts this path.
-            colors = new colors();
+            colors = new Colors();
         }
         return colors;
     }
@@ -68,7 +68,7 @@ public class SkinConfig {
         return sdkPayDiscount;
     }
 
-    public void setColors(colors colors) {
+    public void setColors(Colors colors) {
         this.colors = colors;
     }
 
@@ -89,10 +89,10 @@ public class SkinConfig {
     }
 
     /**
-     * Lower-case type name matching the field name is kept as is. All values are raw strings; no
-     * colour format is parsed or checked here, so callers must handle null and malformed values.
+     * All values are raw strings; no colour format is parsed or checked here, so callers must
+     * handle null and malformed values.
      */
-    public static class colors {
+    public static class Colors {
 
         @SerializedName("coupon_text_color")
         private String couponTextColor;

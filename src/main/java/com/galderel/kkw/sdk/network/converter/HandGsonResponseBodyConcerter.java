@@ -37,7 +37,7 @@ public class HandGsonResponseBodyConcerter<T> implements Converter<ResponseBody,
             //关闭资源
             response.close();
             //自定义异常处理
-            Log.e("=====", "转换出问题: "+jsonString.toString());
+            Log.e("=====", "转换出问题: "+jsonString);
             // Code 1 is success, as everywhere in the SDK; the body is already closed when this
             // throws.
             throw new ExceptionHandle.ServerException(httpResult.code, httpResult.msg);

@@ -28,7 +28,6 @@ public abstract class BaseObserver<T> implements Observer<T> {
         // The subclass handler runs first, then the message is shown as a long toast on
         // SmHandler.mcontext.
         onFailure(e);
-        SmHandler.getInstance();
         Toast.makeText(SmHandler.mcontext, "onFail:" + e.getMessage(), Toast.LENGTH_LONG).show();
         Log.d("KKW_LOG_ERROR",""+e.getMessage());
     }
