@@ -214,9 +214,9 @@ public class FloatingActivityWeb extends Activity {
                 LogUtils.e("加速:"+json);
                 if(SmSoChecker.getInstance().checkSoExist(Utils.getContext(), "libsubstrate.so") && SmSoChecker.getInstance().checkSoExist(Utils.getContext(), "libsygamehelper.cy.so")){
                     try {
-                        JSONObject json1 = new JSONObject(json);
-                        AppConfig.state = json1.getInt("state");
-                        AppConfig.gear = (int) json1.getInt("gear");
+                        JSONObject speedGear = new JSONObject(json);
+                        AppConfig.state = speedGear.getInt("state");
+                        AppConfig.gear = speedGear.getInt("gear");
                         if(AppConfig.state == 0){
                             // 开启
                             SpUtil.setIsEnableSpeed(true);
@@ -256,7 +256,7 @@ public class FloatingActivityWeb extends Activity {
                 try {
                     jsonObject.put("out", AppConfig.externalVersion);//APP版本号
                     jsonObject.put("in", AppConfig.packageVersion);//APP内部标记
-                    jsonObject.put("sdk", "205");//SDK内部标记版本号
+                    jsonObject.put("sdk", AppConfig.SDK_VERSION_CODE);//SDK内部标记版本号
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -410,7 +410,7 @@ public class FloatingActivityWeb extends Activity {
                 FloatingActivityWeb.this.mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        SmHandler.sCallback.onSuccess(15, null);
+                        SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_BACKLOGIN, null);
                         finish();
                     }
                 });
@@ -505,7 +505,7 @@ public class FloatingActivityWeb extends Activity {
                 FloatingActivityWeb.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SmHandler.sCallback.onSuccess(15, null);
+                        SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_BACKLOGIN, null);
                         FloatingActivityWeb.this.finish();
                     }
                 });
@@ -521,7 +521,7 @@ public class FloatingActivityWeb extends Activity {
                     String nickname = jsonObject.getString("nickname");
                     AppConfig.queryMiniId = id;
                     AppConfig.sNickName = nickname;
-                    SmHandler.sCallback.onSuccess(16, null);
+                    SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_SWITCHACCOUNT, null);
                     finish();
                 } catch (Exception e) {
                     LogUtils.e("changeMiniAccount  Exception: " + e.getMessage());
@@ -595,15 +595,15 @@ public class FloatingActivityWeb extends Activity {
 
         LogUtils.e("ParamsUtils:"+ParamsUtils.getInstance().getExtInfo());
         if (getIntent() != null  && !TextUtils.isEmpty(getIntent().getStringExtra("kkw_intent_pay_url"))) {
-            LogUtils.e("url:pay:"+SmHandler.getInstance().mInitEntity.getSdkFloatUrl() + getIntent().getStringExtra("kkw_intent_pay_url"));
-            mWebView.loadUrl(SmHandler.getInstance().mInitEntity.getSdkFloatUrl() + getIntent().getStringExtra("kkw_intent_pay_url"));
+            LogUtils.e("url:pay:"+SmHandler.mInitEntity.getSdkFloatUrl() + getIntent().getStringExtra("kkw_intent_pay_url"));
+            mWebView.loadUrl(SmHandler.mInitEntity.getSdkFloatUrl() + getIntent().getStringExtra("kkw_intent_pay_url"));
         } else {
             if(getIntent().getBooleanExtra("isChat", false)){
-                LogUtils.e("url:nopay"+SmHandler.getInstance().mInitEntity.getSdkFloatUrl() + "#/?chat=true");
-                mWebView.loadUrl(SmHandler.getInstance().mInitEntity.getSdkFloatUrl() + "#/?chat=true");
+                LogUtils.e("url:nopay"+SmHandler.mInitEntity.getSdkFloatUrl() + "#/?chat=true");
+                mWebView.loadUrl(SmHandler.mInitEntity.getSdkFloatUrl() + "#/?chat=true");
             } else{
-                LogUtils.e("url:nopay"+SmHandler.getInstance().mInitEntity.getSdkFloatUrl());
-                mWebView.loadUrl(SmHandler.getInstance().mInitEntity.getSdkFloatUrl());
+                LogUtils.e("url:nopay"+SmHandler.mInitEntity.getSdkFloatUrl());
+                mWebView.loadUrl(SmHandler.mInitEntity.getSdkFloatUrl());
             }
         }
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.galderel.kkw.sdk.base.BaseActivity;
 import com.galderel.kkw.sdk.bean.cp.callback.SmLoginResult;
+import com.galderel.kkw.sdk.config.AppConfig;
 import com.galderel.kkw.sdk.login.first_login.SaasFirstLoginFragment;
 import com.galderel.kkw.sdk.utils.FragmentUtils;
 import com.galderel.kkw.sdk.utils.Utils;
@@ -37,19 +38,19 @@ public class SaasLoginActivity extends BaseActivity implements SaasLogin.View {
                 SaasLoginPresenter presenter = new SaasLoginPresenter(this, new SaasLoginModel());
                 presenter.start();
                 break;
-            case 101:
-                startLoginFragment(101);
+            case AppConfig.GAME_LOGIN_ACCOUNT:
+                startLoginFragment(AppConfig.GAME_LOGIN_ACCOUNT);
                 break;
-            case 102:
-                startLoginFragment(102);
+            case AppConfig.GAME_LOGIN_TOURIST:
+                startLoginFragment(AppConfig.GAME_LOGIN_TOURIST);
                 break;
             // Same as showFirstLoginFragment, which passes mode 201 to the fragment.
-            case 201:
+            case AppConfig.GAME_SHOW_MINIUSER:
                 showFirstLoginFragment();
                 break;
             // Any other value, 100 included, shows the fragment in mode 100.
             default:
-                startLoginFragment(100);
+                startLoginFragment(AppConfig.GAME_LOGIN_PHONE);
         }
     }
 
@@ -100,7 +101,7 @@ public class SaasLoginActivity extends BaseActivity implements SaasLogin.View {
         SaasFirstLoginFragment firstLoginFragment = new SaasFirstLoginFragment();
         //模式
         Bundle bundle = new Bundle();
-        bundle.putInt(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), 201);
+        bundle.putInt(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), AppConfig.GAME_SHOW_MINIUSER);
         firstLoginFragment.setArguments(bundle);
         FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), firstLoginFragment, Utils.getIdentifier("saas_first_login_fl", "id"));
     }

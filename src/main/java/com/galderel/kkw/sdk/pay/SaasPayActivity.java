@@ -56,13 +56,13 @@ public class SaasPayActivity extends Activity {
                         if (code.equals("0")) {
                             LogUtils.e("支付成功");
                             PayResult bean = new PayResult("支付成功");
-                            SmHandler.sCallback.onSuccess(13, bean);
+                            SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_PAY, bean);
                         } else if (code.equals("1")) {
                             LogUtils.e("支付取消");
-                            SmHandler.sCallback.onFail(13, "取消支付");
+                            SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_PAY, "取消支付");
                         } else {
                             LogUtils.e("支付失败");
-                            SmHandler.sCallback.onFail(13, "支付失败");
+                            SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_PAY, "支付失败");
                         }
                         finish();
                     }
@@ -157,9 +157,7 @@ public class SaasPayActivity extends Activity {
             @Override
             @JavascriptInterface
             public String getExtInfo() {
-                ParamsUtils paramsUtils = ParamsUtils.getInstance();
-                String extInfo = paramsUtils.getExtInfo();
-                return extInfo;
+                return ParamsUtils.getInstance().getExtInfo();
             }
 
             @Override
@@ -172,7 +170,7 @@ public class SaasPayActivity extends Activity {
             @JavascriptInterface
             public String getRootDomainOfPayReturn() {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("root_domain", SmHandler.getInstance().mInitEntity.getRootDomain());
+                map.put("root_domain", SmHandler.mInitEntity.getRootDomain());
                 return GsonUtils.toJson(map);
             }
 
@@ -187,8 +185,8 @@ public class SaasPayActivity extends Activity {
             @JavascriptInterface
             public String getGameRoleInfo() {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("cp_server_id", SmHandler.getInstance().lastRoleInfoBean.getCpServerId());
-                map.put("cp_role_id", SmHandler.getInstance().lastRoleInfoBean.getCpRoleId());
+                map.put("cp_server_id", SmHandler.lastRoleInfoBean.getCpServerId());
+                map.put("cp_role_id", SmHandler.lastRoleInfoBean.getCpRoleId());
                 map.put("role_id", AppConfig.sRoleId);
                 return GsonUtils.toJson(map);
             }
@@ -261,9 +259,9 @@ public class SaasPayActivity extends Activity {
 
 
         LogUtils.e("paramsJson:" + paramsJson);
-        LogUtils.e("url:" + SmHandler.getInstance().mInitEntity.getNativePayUrl());
+        LogUtils.e("url:" + SmHandler.mInitEntity.getNativePayUrl());
 
-        mWebView.loadUrl(SmHandler.getInstance().mInitEntity.getNativePayUrl());
+        mWebView.loadUrl(SmHandler.mInitEntity.getNativePayUrl());
     }
 
 
@@ -294,7 +292,7 @@ public class SaasPayActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SmHandler.sCallback.onFail(13, "取消支付");
+            SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_PAY, "取消支付");
             finish();
             return true;
         }

@@ -90,7 +90,7 @@ public class SaasPayDialog extends Dialog {
             @Override
             public String getRootDomainOfPayReturn() {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("root_domain", SmHandler.getInstance().mInitEntity.getRootDomain());
+                map.put("root_domain", SmHandler.mInitEntity.getRootDomain());
                 return GsonUtils.toJson(map);
             }
 
@@ -128,8 +128,8 @@ public class SaasPayDialog extends Dialog {
             @Override
             public String getGameRoleInfo() {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("cp_server_id", SmHandler.getInstance().lastRoleInfoBean.getCpServerId());
-                map.put("cp_role_id", SmHandler.getInstance().lastRoleInfoBean.getCpRoleId());
+                map.put("cp_server_id", SmHandler.lastRoleInfoBean.getCpServerId());
+                map.put("cp_role_id", SmHandler.lastRoleInfoBean.getCpRoleId());
                 map.put("role_id",AppConfig.sRoleId);
                 return GsonUtils.toJson(map);
             }
@@ -176,14 +176,14 @@ public class SaasPayDialog extends Dialog {
                            }
 
                         }else{
-                            String tmp = "";
+                            String encodedHtml = "";
                             try {
-                                tmp = Base64.encodeToString(url.getBytes("UTF-8"),Base64.DEFAULT);
+                                encodedHtml = Base64.encodeToString(url.getBytes("UTF-8"),Base64.DEFAULT);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                            mWebView.loadData(tmp,"text/html; charset=UTF-8", "base64");
+                            mWebView.loadData(encodedHtml,"text/html; charset=UTF-8", "base64");
                         }
                     }
                 });
@@ -201,17 +201,17 @@ public class SaasPayDialog extends Dialog {
                         if (result.equals("0")) {
                             LogUtils.e("支付成功");
                             PayResult payResult = new PayResult("支付成功");
-                            SmHandler.getInstance().sCallback.onSuccess(13, payResult);
+                            SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_PAY, payResult);
                             CreateGameOrderEntity pay = new Gson().fromJson(paramsJson, CreateGameOrderEntity.class);
                             SendPluginManager.getInstace().payEvent(true, pay.getOrder_money(), pay.getGoods_name(), pay.getOrder_id());
 
                         } else if (result.equals("1")) {
                             LogUtils.e("支付取消");
-                            SmHandler.getInstance().sCallback.onFail(13, "取消支付");
+                            SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_PAY, "取消支付");
 
                         } else {
                             LogUtils.e("支付失败");
-                            SmHandler.getInstance().sCallback.onFail(13, "支付失败");
+                            SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_PAY, "支付失败");
                         }
                         dismiss();
                     }
@@ -238,7 +238,7 @@ public class SaasPayDialog extends Dialog {
                                 CheckOrderResult.PayPopupEvent payPopupEvent = new Gson().fromJson(dataStr, CheckOrderResult.PayPopupEvent.class);
                                 if (payPopupEvent.getPopup_ids() != null && payPopupEvent.getPopup_ids().size() > 0) {
                                     CreateGameOrderEntity cOrder = new Gson().fromJson(paramsJson, CreateGameOrderEntity.class);
-                                    KkwOrderSql.getInstance(SmHandler.getInstance().mcontext).getPayPopupList(cOrder.getOrder_id(), payPopupEvent.getPopup_ids());
+                                    KkwOrderSql.getInstance(SmHandler.mcontext).getPayPopupList(cOrder.getOrder_id(), payPopupEvent.getPopup_ids());
                                 }
                             }
 
@@ -299,8 +299,7 @@ public class SaasPayDialog extends Dialog {
                 try {
                     Log.d("getNativeTheme", "被JavaScript调用");
                     String skinConfig = GsonUtils.toJson(SmHandler.getInstance().getSkinConfig());
-                    String encodedJson = JSONObject.quote(skinConfig);
-                    return encodedJson;
+                    return JSONObject.quote(skinConfig);
                 } catch (Exception e) {
                     Log.e("getNativeTheme", "错误", e);
                     return "{}";
@@ -315,8 +314,7 @@ public class SaasPayDialog extends Dialog {
                 try {
                     Log.d("getSkinConfig", "被JavaScript调用");
                     String skinConfig = GsonUtils.toJson(SmHandler.getInstance().getSkinConfig());
-                    String encodedJson = JSONObject.quote(skinConfig);
-                    return encodedJson;
+                    return JSONObject.quote(skinConfig);
                 } catch (Exception e) {
                     Log.e("getSkinConfig", "错误", e);
                     return "{}";
@@ -398,13 +396,13 @@ public class SaasPayDialog extends Dialog {
         }
 
         LogUtils.e("paramsJson:"+paramsJson);
-        LogUtils.e("url:"+SmHandler.getInstance().mInitEntity.getNativePayUrl());
+        LogUtils.e("url:"+SmHandler.mInitEntity.getNativePayUrl());
 
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                mWebView.loadUrl(SmHandler.getInstance().mInitEntity.getNativePayUrl());
+                mWebView.loadUrl(SmHandler.mInitEntity.getNativePayUrl());
             }
         });
     }
@@ -453,7 +451,7 @@ public class SaasPayDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SmHandler.getInstance().sCallback.onFail(13, "取消支付");
+            SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_PAY, "取消支付");
             dismiss();
             return true;
         }

@@ -134,7 +134,6 @@ public class SaasNoticeDialog extends BaseDialog implements View.OnClickListener
             public void onGlobalLayout() {
                 webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 在这里调用 loadUrl 或其他与 WebView 相关的操作
-                SmHandler.getInstance();
                 String url = SmHandler.mInitEntity.getGameNoticeUrl();
                 webView.loadUrl(url);
             }

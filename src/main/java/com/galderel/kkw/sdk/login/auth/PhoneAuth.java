@@ -93,8 +93,7 @@ public class PhoneAuth {
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
         float screenWidthPx = metrics.widthPixels;
         float px = designWidthDp * (1.0f * screenWidthPx / getDesignWidthDp());
-        float dp = px / metrics.density;
-        return dp;
+        return px / metrics.density;
     }
 
     /**
@@ -172,12 +171,10 @@ public class PhoneAuth {
             //后缀
             parma.put("VendorPrivacySuffix", "》");
             parma.put("AppPrivacyOneTitle", "《隐私政策》");
-            SmHandler.getInstance();
             // mInitEntity must already be set here. A null throws out of init, because only
             // JSONException is caught.
             parma.put("AppPrivacyOneUrl", SmHandler.mInitEntity.getPrivacyAgreementUrl());
             parma.put("AppPrivacyTwoTitle", "《用户协议》");
-            SmHandler.getInstance();
             parma.put("AppPrivacyTwoUrl", SmHandler.mInitEntity.getUserAgreementUrl());
 
             //本机号码授权界面动画入场动画
@@ -217,7 +214,7 @@ public class PhoneAuth {
 
             // With no skin primary colour, the bundled button background and checkbox images are
             // used. Otherwise the button and checkbox are tinted with the primary colour.
-            if (null == SmHandler.getInstance().mInitEntity
+            if (null == SmHandler.mInitEntity
                     || null == SmHandler.getInstance().getSkinConfig()
                     || null == SmHandler.getInstance().getSkinConfig().getColors()
                     || TextUtils.isEmpty(SmHandler.getInstance().getSkinConfig().getColors().getPrimaryColor())) {
@@ -319,7 +316,7 @@ public class PhoneAuth {
      * must be set.
      */
     private void callbackLoginFail(String errorMsg) {
-        SmHandler.sCallback.onFail(12, errorMsg);
+        SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_LOGIN, errorMsg);
         mActivity.showLoginFragment(100);
         try {
             JSONObject parma = new JSONObject();

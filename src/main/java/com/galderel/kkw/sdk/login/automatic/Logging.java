@@ -71,15 +71,15 @@ public class Logging {
                                         SharedPrefUtils.setMiniUserId(Utils.getContext(),Integer.parseInt(AppConfig.sMiniId));
                                     }
 
-                                    showLoginFragment(201);
+                                    showLoginFragment(AppConfig.GAME_SHOW_MINIUSER);
                                 } else {
-                                    showLoginFragment(100);
+                                    showLoginFragment(AppConfig.GAME_LOGIN_PHONE);
                                 }
                             }
 
                             @Override
                             public void onFailure(Throwable e) {
-                                showLoginFragment(100);
+                                showLoginFragment(AppConfig.GAME_LOGIN_PHONE);
                             }
                         }));
     }

@@ -124,8 +124,7 @@ public class SaasCustomerActivity extends Activity {
                     android.util.Log.d("getNativeTheme", "被JavaScript调用");
                     String json = GsonUtils.toJson(SmHandler.getInstance().getSkinConfig());
                     // 对JSON字符串进行转义，防止特殊字符破坏JSON格式
-                    String result = JSONObject.quote(json);
-                    return result;
+                    return JSONObject.quote(json);
                 } catch (Exception e) {
                     android.util.Log.e("getNativeTheme", "错误", e);
                     return "{}";
@@ -140,8 +139,7 @@ public class SaasCustomerActivity extends Activity {
                     android.util.Log.d("getSkinConfig", "被JavaScript调用");
                     String json = GsonUtils.toJson(SmHandler.getInstance().getSkinConfig());
                     // 对JSON字符串进行转义，防止特殊字符破坏JSON格式
-                    String result = JSONObject.quote(json);
-                    return result;
+                    return JSONObject.quote(json);
                 } catch (Exception e) {
                     android.util.Log.e("getSkinConfig", "错误", e);
                     return "{}";
@@ -174,9 +172,7 @@ public class SaasCustomerActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        SmHandler.getInstance();
         LogUtils.e("url:" + SmHandler.mInitEntity.getServiceH5Url());
-        SmHandler.getInstance();
         mWebView.loadUrl(SmHandler.mInitEntity.getServiceH5Url());
     }
 

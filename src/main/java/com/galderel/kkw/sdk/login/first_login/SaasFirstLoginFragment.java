@@ -153,7 +153,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(Utils.getIdentifier("saas_fragment_login", "layout"), container, false);
         Bundle bundle = getArguments();
-        isShowLoginAndPhone = bundle.getInt(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), 101);
+        isShowLoginAndPhone = bundle.getInt(Utils.getString(Utils.getIdentifier("saas_handler_start_fragment_key_show", "string")), AppConfig.GAME_LOGIN_ACCOUNT);
         init(view);
         return view;
     }
@@ -214,7 +214,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
 
         mCheckBox = view.findViewById(Utils.getIdentifier("saas_login_checkbox","id"));
         mCheckBoxRegiste = view.findViewById(Utils.getIdentifier("saas_register_checkbox","id"));
-        setPrivacyText("sdk_quick_login");
+        setPrivacyText(AppConfig.SDK_LOGIN_CODE);
 
         mLoginAccountRootRl = view.findViewById(Utils.getIdentifier("saas_login_account_root_rl","id"));
         mSetPwdRl = view.findViewById(Utils.getIdentifier("saas_login_set_pwd_layout","id"));
@@ -322,21 +322,20 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         mAccountLoginBtn.setBackground(Utils.createButtonBackgroundWithAlpha(Color.parseColor(SmHandler.getInstance().getSkinConfig().getColors().getPrimaryColor()), 7));
         mAccountQuick.setBackground(Utils.createButtonBackgroundWithAlpha(Color.parseColor(SmHandler.getInstance().getSkinConfig().getColors().getPrimaryColor()), 7));
         //根据返回的 设置显示的内容
-        SmHandler.getInstance();
         loginWay = SmHandler.mInitEntity.getLoginWay();
-        if (isShowLoginAndPhone == 100) {
+        if (isShowLoginAndPhone == AppConfig.GAME_LOGIN_PHONE) {
             mLoginTitleTv.setText("手机号登录");
             mLoginPhoneRootRl.setVisibility(View.VISIBLE);
             mLoginAccountRootRl.setVisibility(View.GONE);
             mLoginQuickRootRl.setVisibility(View.GONE);
             isShowloginWay();
-        } else if (isShowLoginAndPhone == 101) {
+        } else if (isShowLoginAndPhone == AppConfig.GAME_LOGIN_ACCOUNT) {
             mLoginTitleTv.setText("账号登录");
             mLoginPhoneRootRl.setVisibility(View.GONE);
             mLoginAccountRootRl.setVisibility(View.VISIBLE);
             mLoginQuickRootRl.setVisibility(View.GONE);
             isShowloginWay();
-        } else if (isShowLoginAndPhone == 102) {
+        } else if (isShowLoginAndPhone == AppConfig.GAME_LOGIN_TOURIST) {
             mLoginTitleTv.setText("快捷登录");
             mLoginPhoneRootRl.setVisibility(View.GONE);
             mLoginAccountRootRl.setVisibility(View.GONE);
@@ -416,7 +415,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         }
     }
     private void getVificationCode(String type) {
-        if (type.equals("sdk_quick_login")){
+        if (type.equals(AppConfig.SDK_LOGIN_CODE)){
             String accountPhone = mAccountPhoneTv.getText().toString().trim();
             if (TextUtils.isEmpty(accountPhone)||accountPhone.length()!=11){
                 Toast.makeText(getContext(),"请检查正确的手机号码",Toast.LENGTH_SHORT).show();
@@ -447,10 +446,10 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK ){
                     dialog.dismiss();
-                    if (type.equals("sdk_account_reg")){
-                        setPrivacyText("sdk_account_reg");
+                    if (type.equals(AppConfig.SDK_REGISTER_CODE)){
+                        setPrivacyText(AppConfig.SDK_REGISTER_CODE);
                     }else {
-                        setPrivacyText("sdk_quick_login");
+                        setPrivacyText(AppConfig.SDK_LOGIN_CODE);
 
                     }
 
@@ -500,10 +499,10 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
             @Override
             public void onThrottleClick(View v) {
                 dialog.dismiss();
-                if (type.equals("sdk_account_reg")){
-                    setPrivacyText("sdk_account_reg");
+                if (type.equals(AppConfig.SDK_REGISTER_CODE)){
+                    setPrivacyText(AppConfig.SDK_REGISTER_CODE);
                 }else {
-                    setPrivacyText("sdk_quick_login");
+                    setPrivacyText(AppConfig.SDK_LOGIN_CODE);
                 }
 
             }
@@ -604,7 +603,6 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
     }
 
     private void setQuickNumber() {
-        SmHandler.getInstance();
         SmHandler.mInitEntity.getLoginWay();
         mLoginTitleTv.setText("快捷登录");
         mLoginRootRl.setVisibility(View.VISIBLE);
@@ -638,7 +636,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         String prefix = Utils.getString(Utils.getIdentifier("saas_login_vification_code_count_down", "string"));
         final int countDownInSecond = Utils.getInt(Utils.getIdentifier("saas_sms_count_down", "integer"));
 
-        if (type.equals("sdk_quick_login")){
+        if (type.equals(AppConfig.SDK_LOGIN_CODE)){
 
             mGetVerification.setEnabled(false);
             String countDown = "重新发送" + countDownInSecond + prefix;
@@ -748,7 +746,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
             }
         };
         spannableStringBuilder.setSpan(secondClickableSpan, secondStartIndex, secondStartIndex + 6, 0);
-       if (type.equals("sdk_account_reg")){
+       if (type.equals(AppConfig.SDK_REGISTER_CODE)){
            mPrivacyRegisterTv.setMovementMethod(LinkMovementMethod.getInstance());
            mPrivacyRegisterTv.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
        }else {
@@ -858,7 +856,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
             }
         } else if (v.getId() == Utils.getIdentifier("saas_login_get_verification_tv", "id")) {
             if (mCheckBox.isChecked()){
-                getVificationCode("sdk_quick_login");
+                getVificationCode(AppConfig.SDK_LOGIN_CODE);
             }else {
                 Toast.makeText(Utils.getContext(), "请阅读并且勾选协议", Toast.LENGTH_LONG).show();
             }
@@ -881,7 +879,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         }else if (v.getId() == Utils.getIdentifier("saas_login_account_register_tv","id")){
             mLoginRootRl.setVisibility(View.GONE);
             mSetPwdRl.setVisibility(View.VISIBLE);
-            setPrivacyText("sdk_account_reg");
+            setPrivacyText(AppConfig.SDK_REGISTER_CODE);
         }else if (v.getId() == Utils.getIdentifier("saas_register_back_iv","id")){
             setAccountNumber();
         }else if (v.getId() == Utils.getIdentifier("saas_register_customer_iv","id")){
@@ -960,7 +958,7 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
         } else if (v.getId() == Utils.getIdentifier("saas_register_get_verification_tv","id")){
             LogUtils.e("注册获取验证码");
             if (mCheckBoxRegiste.isChecked()){
-                getVificationCode("sdk_account_reg");
+                getVificationCode(AppConfig.SDK_REGISTER_CODE);
             }else {
                 Toast.makeText(Utils.getContext(), "请阅读并且勾选协议", Toast.LENGTH_LONG).show();
             }
@@ -992,10 +990,8 @@ public class SaasFirstLoginFragment extends BaseFragment implements View.OnClick
             LogUtils.e("更新快捷登录账号");
             mPresenter.generateAccount();
         } else if (v.getId() == Utils.getIdentifier("saas_login_account_forget_tv","id")){
-            SmHandler.getInstance();
             initViewWebForget(SmHandler.mInitEntity.getForgetAccountUrl());
         } else if (v.getId() == Utils.getIdentifier("saas_login_account_forget_psw_tv","id")){
-            SmHandler.getInstance();
             initViewWebForget(SmHandler.mInitEntity.getForgetPasswordUrl());
         }
     }

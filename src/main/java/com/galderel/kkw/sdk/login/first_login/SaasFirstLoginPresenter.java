@@ -65,7 +65,7 @@ public class SaasFirstLoginPresenter implements SaasFirstLogin.Presenter {
             @Override
             public void onFailure(Throwable e) {
                 LogUtils.e("账号登录" + e.getMessage());
-                SmHandler.sCallback.onFail(12, e.getMessage());
+                SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_LOGIN, e.getMessage());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class SaasFirstLoginPresenter implements SaasFirstLogin.Presenter {
         smLoginResult.setAge(AppConfig.sAge);
         smLoginResult.setCpUserMiniId(AppConfig.sCpMiniId);
         smLoginResult.setNickname(AppConfig.sNickName);
-        SmHandler.sCallback.onSuccess(12, smLoginResult);
+        SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_LOGIN, smLoginResult);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SaasFirstLoginPresenter implements SaasFirstLogin.Presenter {
             @Override
             public void onFailure(Throwable e) {
                 LogUtils.e("查询小号" + e.getMessage());
-                SmHandler.sCallback.onFail(12, e.getMessage());
+                SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_LOGIN, e.getMessage());
             }
 
             @Override
@@ -166,7 +166,7 @@ public class SaasFirstLoginPresenter implements SaasFirstLogin.Presenter {
     @Override
     public void getVerificationCode(String phone, String type) {
         LogUtils.e("getVerificationCode_" + type);
-        if (type.equals("sdk_quick_login")) {
+        if (type.equals(AppConfig.SDK_LOGIN_CODE)) {
             mModel.getVerificationCode(phone, type, new BaseObserver<BaseResponse<Object>>() {
                 @Override
                 public void onFailure(Throwable e) {
@@ -210,7 +210,7 @@ public class SaasFirstLoginPresenter implements SaasFirstLogin.Presenter {
             @Override
             public void onFailure(Throwable e) {
                 LogUtils.e("快捷账号登录" + e.getMessage());
-                SmHandler.sCallback.onFail(12, e.getMessage());
+                SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_LOGIN, e.getMessage());
                 v.setClickable(true);
             }
 
@@ -263,7 +263,7 @@ public class SaasFirstLoginPresenter implements SaasFirstLogin.Presenter {
             @Override
             public void onFailure(Throwable e) {
                 LogUtils.e("手机验证码登录" + e.getMessage());
-                SmHandler.sCallback.onFail(12, e.getMessage());
+                SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_LOGIN, e.getMessage());
             }
 
             @Override
@@ -288,7 +288,7 @@ public class SaasFirstLoginPresenter implements SaasFirstLogin.Presenter {
             @Override
             public void onFailure(Throwable e) {
                 LogUtils.e("登录小号" + e.getMessage());
-                SmHandler.sCallback.onFail(12, e.getMessage());
+                SmHandler.sCallback.onFail(SmHandler.TYPE_CALLBACK_LOGIN, e.getMessage());
             }
 
             @Override
