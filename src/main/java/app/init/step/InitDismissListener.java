@@ -13,6 +13,6 @@ public class InitDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // 初始化结束
-        SmHandler.sCallback.onSuccess(11, new SmInitResult("初始化成功"));
+        SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_INIT, new SmInitResult("初始化成功"));
     }
 }

@@ -33,7 +33,7 @@ public class VersionUpdateObserver extends BaseObserver {
             updateDialog.setOnDismissListener(new InitDismissListener(this));
         } else {
             // 初始化结束
-            SmHandler.sCallback.onSuccess(11, new SmInitResult("初始化成功"));
+            SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_INIT, new SmInitResult("初始化成功"));
         }
 
     }
@@ -43,7 +43,7 @@ public class VersionUpdateObserver extends BaseObserver {
         // A failed check still ends init with the same success callback as the no-update path.
         LogUtils.e("onFailure：" + e.getMessage());
         // 初始化结束
-        SmHandler.sCallback.onSuccess(11, new SmInitResult("初始化成功"));
+        SmHandler.sCallback.onSuccess(SmHandler.TYPE_CALLBACK_INIT, new SmInitResult("初始化成功"));
 
     }
 

@@ -10,12 +10,12 @@ import java.io.InputStream;
  * 读取Assets下文件内容工具类
  */
 
-public class Ill1lI {
+public class AssetsReader {
 
     private static Context context;
 
     public static void setContext(Context context) {
-        Ill1lI.context = context;
+        AssetsReader.context = context;
     }
 
     // 读取assets下的gameSo文件内容，读取失败时返回null
@@ -43,7 +43,6 @@ public class Ill1lI {
     }
 
     public String getPackageName(){
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 }

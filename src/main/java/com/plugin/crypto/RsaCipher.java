@@ -28,8 +28,7 @@ public class RsaCipher {
         PublicKey pubKey = keyFactory.generatePublic(x509KeySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, pubKey);
-        byte[] result = cipher.doFinal(text.getBytes());
-        return result;
+        return cipher.doFinal(text.getBytes());
     }
 
     /**
@@ -44,12 +43,11 @@ public class RsaCipher {
         byte[] keyBytes = Base64.getDecoder().decode(privKey);
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PrivateKey pubKey = keyFactory.generatePrivate(pkcs8KeySpec);
+        PrivateKey privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, pubKey);
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] plaintext = cipher.doFinal(text);
-        String s = new String(plaintext);
-        return s;
+        return new String(plaintext);
     }
 
     public static String encryptToBase64(String token, String text) {

@@ -1,7 +1,6 @@
 package com.plugin.ui.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 /**
  * @功能描述 : 获取资源id工具类，用于反射获取
@@ -67,10 +66,7 @@ public class ResIdUtils {
         if (context == null || idString == null){
             return 0;
         }
-        int resId = 0;
-        Resources resources = context.getResources();
-        resId = resources.getIdentifier(idString, type, context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(idString, type, context.getPackageName());
     }
 
 }

@@ -87,10 +87,10 @@ public class QcSpeedManager {
             JSONObject jiaSuQi_UI_Datas = datas.getJSONObject("JiaSuQi_UI_data");
             int game_engine_type = jiaSuQi_UI_Datas.optInt("game_engine_type");
             int game_so_fit = jiaSuQi_UI_Datas.optInt("game_so_fit");
-            String sign = jiaSuQi_UI_Datas.getString("game_engine_so");
-            String method = jiaSuQi_UI_Datas.getString("game_engine_method");
+            String game_engine_so = jiaSuQi_UI_Datas.getString("game_engine_so");
+            String game_engine_method = jiaSuQi_UI_Datas.getString("game_engine_method");
             this.maxSpeed = jiaSuQi_UI_Datas.getInt("max_speed");
-            this.init(context, game_engine_type, game_so_fit, sign, method);
+            this.init(context, game_engine_type, game_so_fit, game_engine_so, game_engine_method);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class QcSpeedManager {
 
     public void invokeSetContext(Context context) {
         try {
-            Class<?> clazz = Class.forName("com.plugin.crypto.Ill1lI");
+            Class<?> clazz = Class.forName("com.plugin.crypto.AssetsReader");
             Method m = clazz.getDeclaredMethod("setContext", Context.class);
             m.setAccessible(true);
             m.invoke(null, context);

@@ -62,8 +62,7 @@ public class ChannelImpl extends Channel {
     @Override
     public String getSdkPlatform(Activity activity) {
         // Fixed value; the activity argument is not used.
-        String channelId = "kkwandefault";
-        return channelId;
+        return "kkwandefault";
     }
 
     @Override
@@ -134,10 +133,10 @@ public class ChannelImpl extends Channel {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
-        super.onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(activity, requestCode, resultCode, intent);
         // Result codes and intent are forwarded unchanged after the base class handles them.
-        SmGameSdk.getInstance().onActivityResult(i, i1, intent);
+        SmGameSdk.getInstance().onActivityResult(requestCode, resultCode, intent);
     }
 
 

@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
                 Log.d(TAG, "initDevice: imei == " + imei);
                 Log.d(TAG, "initDevice: androidID == " + androidID);
                 oaid = result;
-                DeviceUtil.setDevicesId(getDeviceId_2());
+                DeviceUtil.setDevicesId(getDeviceIdentifier());
             }
 
             @Override
@@ -42,7 +42,7 @@ public class BaseActivity extends Activity {
                 Log.d(TAG, "initDevice: oaid == null");
                 Log.d(TAG, "initDevice: imei == " + imei);
                 Log.d(TAG, "initDevice: androidID == " + androidID);
-                DeviceUtil.setDevicesId(getDeviceId_2());
+                DeviceUtil.setDevicesId(getDeviceIdentifier());
             }
         });
     }
@@ -69,7 +69,7 @@ public class BaseActivity extends Activity {
      * Priority is OAID, then Android ID, then IMEI, then a fixed placeholder; null or empty values
      * are skipped. Results over 50 characters are replaced by their 32-character MD5.
      */
-    public String getDeviceId_2() {
+    public String getDeviceIdentifier() {
         String result;
         if (!TextUtils.isEmpty(oaid)) {
             result = oaid;

@@ -65,10 +65,10 @@ public class SpeedViewDailog extends DialogFragment {
 		Drawable mTiledDrawable = null;
 		try {
 			Class[] initargs = new Class[] { Drawable.class, boolean.class };
-			Method m1 = ProgressBar.class.getDeclaredMethod(method,
+			Method tileMethod = ProgressBar.class.getDeclaredMethod(method,
 					initargs);
-			m1.setAccessible(true);
-			mTiledDrawable = (Drawable) m1.invoke(progressbar, obj);
+			tileMethod.setAccessible(true);
+			mTiledDrawable = (Drawable) tileMethod.invoke(progressbar, obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
