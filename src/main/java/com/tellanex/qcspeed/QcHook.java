@@ -6,10 +6,10 @@ public class QcHook {
         System.loadLibrary("qcspeed");
     }
 
-    public static native void init(String appId, String channel, int mode);
+    public static native void init(String soName, String methodName, int mode);
 
-    public static native void clear(double d);
+    public static native void clear(double speed);
 
-    public static native void initc(String appId, String channel);
+    public static native void initc(String soName, String methodName);
 
 }

@@ -7,7 +7,7 @@ public class  QcHookEmulator {
         System.loadLibrary("qcspeed-libc");
     }
 
-    public static native void initEmulator(String appId,String channel);
+    public static native void initEmulator(String soPath,String methodName);
 
-    public static native void clearEmulator(double d);
+    public static native void clearEmulator(double speed);
 }

@@ -77,7 +77,7 @@ public class KkwOrderSql extends SQLiteOpenHelper {
     /**
      * Maps orderId to its in-flight request so logout can cancel it.
      */
-    private final Map<String, Disposable> netWorks = new HashMap<>();
+    private final Map<String, Disposable> pendingRequests = new HashMap<>();
 
     private KkwOrderSql(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -138,7 +138,7 @@ public class KkwOrderSql extends SQLiteOpenHelper {
                         .applySchedulers(new BaseObserver<BaseResponse<CheckOrderResult>>() {
                     @Override
                     public void onSuccess(BaseResponse<CheckOrderResult> body) {
-                        netWorks.remove(orderNumber);
+                        pendingRequests.remove(orderNumber);
                         Log.d("OrderCheck", "订单号 " + orderNumber + " 第" + (attempts + 1) + "次请求成功: " + body.toString());
                         // pay_status 1 means paid. Any other status waits and tries again.
                         if (body.data.getPay_status() == 1) {
@@ -157,7 +157,7 @@ public class KkwOrderSql extends SQLiteOpenHelper {
                     @Override
                     public void onFailure(Throwable e) {
                         // 再次调度检查
-                        netWorks.remove(orderNumber);
+                        pendingRequests.remove(orderNumber);
                         // A failed request also uses up one attempt.
                         scheduleNextCheck(orderNumber);
                     }
@@ -166,7 +166,7 @@ public class KkwOrderSql extends SQLiteOpenHelper {
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // Kept so logout can dispose it.
-                        netWorks.put(orderNumber, d);
+                        pendingRequests.put(orderNumber, d);
                     }
                 }));
     }
@@ -317,7 +317,7 @@ public class KkwOrderSql extends SQLiteOpenHelper {
      * posted skip their order but still call checkOrder(false).
      */
     public void logout() {
-        Collection<Disposable> values = netWorks.values();
+        Collection<Disposable> values = pendingRequests.values();
         for (Disposable value : values) {
             if (value != null && !value.isDisposed()) {
                 value.dispose();
@@ -326,7 +326,7 @@ public class KkwOrderSql extends SQLiteOpenHelper {
         if (loginOrder!= null){
             loginOrder.clear();
         }
-        netWorks.clear();
+        pendingRequests.clear();
         processingOrders.clear();
     }
 
